@@ -730,7 +730,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
                 // Inflate custom layout
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val layout = inflater.inflate(2131558490, null)
-                val text = layout.findViewById<TextView>(2131362052)
+                val text = layout.findViewById<TextView>(2131362052)!!
                 text.text = msg
                 // Set colors on the drawable
                 val bg = context.getDrawable(2131230859)!!

@@ -1,0 +1,3 @@
+package B6
+
+typealias d_2 = loader.AssetLoader

@@ -1,0 +1,23 @@
+package C5
+
+// Header builder: values kept in order under their canonical names.
+class c_2(kind: Int) {
+    @JvmField val a = LinkedHashMap<String, MutableList<String>>()
+
+    constructor(cseq: Int, userAgent: String?, sessionId: String?) : this(19) {
+        add("CSeq", "$cseq")
+        userAgent?.let { add("User-Agent", it) }
+        sessionId?.let { add("Session", it) }
+    }
+
+    fun add(name: String, value: String) {
+        a.getOrPut(R0.n_2.a(name)) { ArrayList() }.add(value)
+    }
+
+    fun C(lines: List<String>) {
+        for (l in lines) {
+            val i = l.indexOf(':')
+            if (i > 0) add(l.substring(0, i).trim(), l.substring(i + 1).trim())
+        }
+    }
+}

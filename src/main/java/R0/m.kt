@@ -1,0 +1,142 @@
+package R0
+
+import B4.M_2
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.SparseArray
+import java.io.OutputStream
+import java.util.ArrayDeque
+import java.util.Locale
+
+// The RTSP client: writes requests to `out` and is fed the server's messages by TaskRunnable job 5.
+class m(
+    @JvmField val a: SessionListener,
+    @JvmField val b: PlaybackListener,
+    @JvmField val c: String?,
+    @JvmField var N: Uri?,
+    out: OutputStream,
+) {
+    @JvmField val f = SparseArray<A_2>()
+    @JvmField val M = Sender(this)
+    @JvmField val O = Out(out)
+    @JvmField var P: Credentials? = N?.let { z_2.d(it) }
+    @JvmField var T: Auth? = null
+    @JvmField var Q: String? = null
+    @JvmField var R = 60000L
+    @JvmField var S: l_2? = null
+    @JvmField var U = 0
+    @JvmField var W = false
+    @JvmField var Y = -9223372036854775807L
+    // Tracks still to SETUP; k counts those sent, each gets its own interleaved channel pair.
+    @JvmField val V = ArrayDeque<Uri>()
+    private var k = 0
+
+    fun e() {
+        val t = V.poll()
+        if (t != null) {
+            val i = 2 * k++
+            M.x(M.o(10, Q, mapOf("Transport" to "RTP/AVP/TCP;unicast;interleaved=$i-${i + 1}"), t))
+        } else {
+            val ms = if (Y == -9223372036854775807L) 0 else Y
+            M.x(M.o(6, Q, mapOf("Range" to String.format(Locale.US, "npt=%.3f-", ms / 1000.0)), N))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun d(client: m, error: Throwable) = client.a.e(error.message ?: "$error", error)
+    }
+}
+
+interface SessionListener {
+    fun e(message: String, cause: Throwable?)
+
+    fun c(sdp: Sdp, tracks: List<Uri>)
+}
+
+interface PlaybackListener {
+    fun d(startPositionMs: Long, timings: List<*>)
+}
+
+// A request: URI (without user info), method id, headers, and the extra headers to repeat on a resend.
+class A_2(@JvmField val a: String, @JvmField val b: Int, @JvmField val c: n_2, @JvmField val d: Map<String, String>)
+
+class Sender(@JvmField val c: Any?) {
+    @JvmField var a_3 = 0
+    private var last: A_2? = null
+
+    fun o(method: Int, sessionId: String?, extra: Map<String, String>, uri: Uri?): A_2 {
+        val m = c as m
+        val s = "$uri".let { u -> uri!!.encodedUserInfo?.let { u.replaceFirst("$it@", "") } ?: u }
+        val h = C5.c_2(a_3++, m.c, sessionId)
+        val t = m.T
+        val p = m.P
+        if (t != null && p != null) h.add("Authorization", t.h(p, z_2.g(method), s))
+        extra.forEach { (k, v) -> h.add(k, v) }
+        return A_2(s, method, n_2(h), extra)
+    }
+
+    fun x(r: A_2) {
+        val m = c as m
+        m.f.put(r.c.b("CSeq")!!.toInt(), r)
+        last = r
+        val lines = arrayListOf(z_2.g(r.b) + " " + r.a + " RTSP/1.0")
+        for (k in r.c.a.d.keys) for (v in r.c.a.h(k)) lines.add("$k: $v")
+        lines.add("")
+        lines.add("")
+        m.O.e(lines)
+    }
+
+    fun w() {
+        val r = last!!
+        x(o(r.b, (c as m).Q, r.d, Uri.parse(r.a)))
+    }
+}
+
+class Out(private val out: OutputStream) {
+    @Synchronized
+    fun e(lines: List<String>) {
+        out.write(lines.joinToString("\r\n").toByteArray())
+        out.flush()
+    }
+}
+
+class n_2(builder: C5.c_2) {
+    @JvmField val a = Headers(builder.a)
+
+    fun b(name: String): String? = a.h(a(name)).firstOrNull()
+
+    companion object {
+        @JvmStatic
+        fun a(name: String): String =
+            when (val t = name.split('-').joinToString("-") { it.lowercase().replaceFirstChar(Char::uppercaseChar) }) {
+                "Cseq" -> "CSeq"
+                "Rtp-Info" -> "RTP-Info"
+                "Rtcp-Interval" -> "RTCP-Interval"
+                "Www-Authenticate" -> "WWW-Authenticate"
+                else -> t
+            }
+    }
+}
+
+class Headers(map: Map<String, List<String>>) {
+    private val v = LinkedHashMap(map)
+    @JvmField val d = Keys(M_2.p(v.keys))
+
+    fun h(name: String): M_2<String> = M_2.p(v[name] ?: emptyList())
+}
+
+class Keys(@JvmField val keys: M_2<String>)
+
+class l_2(private val client: m, private val interval: Long) : Runnable {
+    @JvmField val a = Handler(Looper.getMainLooper())
+    @JvmField var c = false
+
+    override fun run() {
+        client.M.x(client.M.o(4, client.Q, emptyMap(), client.N))
+        a.postDelayed(this, interval)
+    }
+}
+
+class t_2(message: String) : I0.a_2(message)

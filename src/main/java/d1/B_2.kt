@@ -1,0 +1,3 @@
+package d1
+
+class B_2

@@ -1,0 +1,5 @@
+package video
+
+open class VideoEvent
+
+class VideoErrorEvent(@JvmField val message: String?) : VideoEvent()

@@ -1,0 +1,7 @@
+package y0
+
+// A video size.
+class a0_2
+
+// A media format.
+class o_2

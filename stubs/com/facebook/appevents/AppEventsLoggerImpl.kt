@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK's AppEventsLoggerImpl: the install referrer, once the host has set it.
+package com.facebook.appevents
+
+class AppEventsLoggerImpl {
+    companion object Companion_2 {
+        @JvmField var referrer: String? = null
+
+        fun getInstallReferrer() = referrer
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's AppEventsLoggerUtility: the JSON of a Graph API activity.
+package com.facebook.appevents.internal
+
+import android.content.Context
+import d3.i_2
+import org.json.JSONObject
+
+object AppEventsLoggerUtility {
+    enum class GraphAPIActivityType(val event: String) { MOBILE_INSTALL_EVENT("MOBILE_APP_INSTALL") }
+
+    @JvmStatic fun getJSONObjectForGraphAPICall(
+        type: GraphAPIActivityType, ids: i_2?, anonId: String?, limit: Boolean, context: Context
+    ): JSONObject {
+        val o = JSONObject().put("event", type.event).put("anon_id", anonId).put("application_tracking_enabled", !limit)
+        if (ids != null) {
+            o.put("attribution", ids.a).put("advertiser_id", ids.c).put("advertiser_tracking_enabled", !ids.d)
+        }
+        return o
+    }
+}
