@@ -101,14 +101,5 @@ class UpdateRequest(
     }
 }
 
-object Parcels {
-    @JvmStatic
-    fun writeParcelable(parcel: Parcel, value: Parcelable?) {
-        if (value == null) {
-            parcel.writeInt(0)
-        } else {
-            parcel.writeInt(1)
-            value.writeToParcel(parcel, 0)
-        }
-    }
-}
+// The same parcel writer as sign-in's.
+typealias Parcels = signin.ParcelWriter

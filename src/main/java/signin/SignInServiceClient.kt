@@ -29,7 +29,7 @@ class ResultCallbackStub(kind: Int, client: SignInApiClient, private val source:
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         if (code != FIRST_CALL_TRANSACTION) return super.onTransact(code, data, reply, flags)
         data.enforceInterface(DESCRIPTOR)
-        val status = if (data.readInt() != 0) Status.CREATOR.createFromParcel(data) else Status(8, null)
+        val status = data.readTypedObject(Status.CREATOR) ?: Status(8, null)
         if (status.isSuccess) (source as TaskCompletionSource<Any?>).trySetResult(null)
         else source.trySetException(StatusException(status))
         return true
@@ -53,9 +53,5 @@ class CallOptions : Parcelable {
 
 object ParcelWriter {
     @JvmStatic
-    fun writeParcelable(parcel: Parcel, value: Parcelable?) {
-        if (value == null) return parcel.writeInt(0)
-        parcel.writeInt(1)
-        value.writeToParcel(parcel, 0)
-    }
+    fun writeParcelable(parcel: Parcel, value: Parcelable?) = parcel.writeTypedObject(value, 0)
 }
