@@ -26,7 +26,7 @@ class CredentialsTest {
     }
 
     @Test fun callbacks() {
-        val r = kotlin.jvm.internal.r_2().apply { a = 0 }
+        val r = kotlin.jvm.internal.Ref.ObjectRef<Int>().apply { element = 0 }
         val o = R.o_2(); val e = S.d_2(""); val h = S.h_2(); val y = Y.d_2(cb); val b = a0.b_2(cb)
         listOf(10, cb, r, 11, cb, e, 12, cb, o, 15, y, e, 16, y, o, 17, y, r, 22, b, e, 23, b, r, 24, b, o, 25, b, h, 9, cb, Exception("x"))
             .chunked(3).forEach { TaskRunnable(it[0] as Int, it[1], it[2]).run() }

@@ -7,6 +7,6 @@ object CredentialProviderPlayServicesImpl {
         callback.d(S.d_2(e.message))
 
     @JvmStatic
-    fun `$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(callback: R.e_2<Any?, Any?>, ref: kotlin.jvm.internal.r_2) =
-        callback.d(ref.a)
+    fun `$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(callback: R.e_2<Any?, Any?>, ref: kotlin.jvm.internal.Ref.ObjectRef<*>) =
+        callback.d(ref.element)
 }

@@ -523,7 +523,7 @@ class TaskRunnable (
             }
             10 -> {
                 CredentialProviderPlayServicesImpl.`$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(
-                    argOne as R.e_2<Any?, Any?>, argTwo as kotlin.jvm.internal.r_2)
+                    argOne as R.e_2<Any?, Any?>, argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>)
             }
             11 -> {
                 (argOne as R.e_2<Any?, Any?>).d(argTwo)
@@ -557,7 +557,7 @@ class TaskRunnable (
                 (argOne as Y.d_2).d().onResult(argTwo as R.o_2)
             }
             17 -> {
-                (argOne as Y.d_2).d().d((argTwo as kotlin.jvm.internal.r_2).a)
+                (argOne as Y.d_2).d().d((argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
             }
             18 -> {
                 MetadataViewObserver.a(argOne as View, argTwo as MetadataViewObserver)
@@ -598,7 +598,7 @@ class TaskRunnable (
                 (argOne as a0.b_2).e().d(argTwo as S.d_2)
             }
             23 -> {
-                (argOne as a0.b_2).e().d((argTwo as kotlin.jvm.internal.r_2).a)
+                (argOne as a0.b_2).e().d((argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
             }
             24 -> {
                 (argOne as a0.b_2).e().onResult(argTwo as R.o_2)
