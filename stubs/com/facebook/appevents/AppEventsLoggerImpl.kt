@@ -2,7 +2,7 @@
 package com.facebook.appevents
 
 class AppEventsLoggerImpl {
-    companion object Companion_2 {
+    companion object {
         @JvmField var referrer: String? = null
 
         fun getInstallReferrer() = referrer

@@ -98,7 +98,7 @@ class TaskRunnable (
                 } catch (e: JSONException) {
                     throw X2.r_2("An error occurred while publishing install.", e)
                 }
-                val installReferrer = AppEventsLoggerImpl.Companion_2.getInstallReferrer()
+                val installReferrer = AppEventsLoggerImpl.Companion.getInstallReferrer()
                 // The referrer is added only when one is known.
                 if (installReferrer != null) {
                     installEvent.put("install_referrer", installReferrer)
