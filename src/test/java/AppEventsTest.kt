@@ -1,4 +1,5 @@
 import X2.G
+import android.content.Context
 import android.util.Pair
 import android.view.View
 import android.widget.EditText
@@ -18,7 +19,7 @@ class AppEventsTest {
     private val ctx = RuntimeEnvironment.getApplication()
 
     @Test fun installEventIsSentOnceAfterSuccess() = GraphServer().use { s ->
-        val prefs = ctx.getSharedPreferences("com.facebook.sdk.attributionTracking", 0)
+        val prefs = ctx.getSharedPreferences("com.facebook.sdk.attributionTracking", Context.MODE_PRIVATE)
         fun send() = Thread { TaskRunnable(13, ctx, "123").run() }.apply { start(); join() }
         X2.v_2.graphUrl = s.url + "x/" // the server answers an error object there
         send()

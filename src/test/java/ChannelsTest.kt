@@ -1,4 +1,5 @@
 import android.graphics.Typeface
+import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import app.util.PluginHandler as P
@@ -71,7 +72,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
     @Test fun t20() {
         val info = Info("cb")
         for (handle in listOf(9L, Info.register(info))) {
-            ctx.getSharedPreferences("vn.hunghd.downloader.pref", 0).edit().putLong("callback_dispatcher_handle_key", handle).commit()
+            ctx.getSharedPreferences("vn.hunghd.downloader.pref", Context.MODE_PRIVATE).edit().putLong("callback_dispatcher_handle_key", handle).commit()
             W.h0 = null
             T(20, W(ctx), ctx).run()
         }
@@ -143,8 +144,8 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
 
     @Test fun p5() {
         val prefs = "FlutterSecureStorageConfiguration"
-        ctx.getSharedPreferences("$prefs:n", 0).edit().putString("a", "own").commit()
-        ctx.getSharedPreferences(prefs, 0).edit().putString("a", "all").putString("b", "all").commit()
+        ctx.getSharedPreferences("$prefs:n", Context.MODE_PRIVATE).edit().putString("a", "own").commit()
+        ctx.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putString("a", "all").putString("b", "all").commit()
         assertEquals(listOf("own", "all", null), listOf("a", "b", "c").map { P(ctx, "n").getStringResource(it) })
     }
 

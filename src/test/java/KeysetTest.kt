@@ -1,4 +1,5 @@
 import android.preference.PreferenceManager
+import android.content.Context
 import app.util.PluginHandler
 import com.google.android.gms.internal.firebase_auth_api.*
 import org.junit.Assert.*
@@ -16,7 +17,7 @@ class KeysetTest {
     @Test
     fun writeKeyset() {
         for (f in listOf(null, "f")) PluginHandler(ctx, "ks", f).writeKeyset(y7_2(byteArrayOf(-85)))
-        for (p in listOf(PreferenceManager.getDefaultSharedPreferences(ctx), ctx.getSharedPreferences("f", 0)))
+        for (p in listOf(PreferenceManager.getDefaultSharedPreferences(ctx), ctx.getSharedPreferences("f", Context.MODE_PRIVATE)))
             assertEquals("ab", p.getString("ks", null))
         assertEquals("keysetName cannot be null", err { PluginHandler(ctx, null, null) })
     }
@@ -24,7 +25,7 @@ class KeysetTest {
     @Test
     fun cryptoHelper() {
         PluginHandler.instance = null
-        val p = ctx.getSharedPreferences("com.google.firebase.auth.api.crypto.b", 0)
+        val p = ctx.getSharedPreferences("com.google.firebase.auth.api.crypto.b", Context.MODE_PRIVATE)
         p.edit().putString("StorageCryptoKeyset", "zz").commit()
         val a = PluginHandler.getCryptoHelper(ctx, "a")
         assertSame(a, PluginHandler.getCryptoHelper(ctx, "a"))

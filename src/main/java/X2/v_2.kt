@@ -10,7 +10,7 @@ class v_2 {
         @JvmField var graphUrl = "https://graph.facebook.com/"
 
         @JvmStatic fun f(context: Context): Boolean =
-            context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).getBoolean("limitEventUsage", false)
+            context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean("limitEventUsage", false)
     }
 }
 

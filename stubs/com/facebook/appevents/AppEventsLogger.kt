@@ -8,7 +8,7 @@ class AppEventsLogger {
     companion object {
         // Made once ("XZ" + UUID) and kept in preferences.
         @Synchronized fun getAnonymousAppDeviceGUID(context: Context): String {
-            val p = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+            val p = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
             return p.getString("anonymousAppDeviceGUID", null)
                 ?: ("XZ" + UUID.randomUUID()).also { p.edit().putString("anonymousAppDeviceGUID", it).apply() }
         }

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.graphics.Typeface
@@ -194,7 +195,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
         if (prefFileName == null) {
             this.first = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
         } else {
-            this.first = applicationContext.getSharedPreferences(prefFileName, 0).edit()
+            this.first = applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit()
         }
     }
 
@@ -250,8 +251,8 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
         this.kind = 26
         // Per-name preferences are stored in first and the shared configuration file in second.
         // getStringResource checks them in that order.
-        this.first = context.getSharedPreferences("FlutterSecureStorageConfiguration:$name", 0)
-        this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0)
+        this.first = context.getSharedPreferences("FlutterSecureStorageConfiguration:$name", Context.MODE_PRIVATE)
+        this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE)
     }
 
     /**
@@ -662,7 +663,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
         // The lock is created lazily, and only on an enabling call. It is not reference counted,
         // so a single release undoes any number of earlier acquires.
         if (enabled && this.second == null) {
-            if (context.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+            if (context.checkSelfPermission("android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED) {
                 Logger.warn("WifiLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback")
                 return
             }
@@ -672,7 +673,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
                 Logger.warn("WifiLockManager", "WifiManager is null, therefore not creating the WifiLock.")
                 return
             }
-            val lock = wifiManager.createWifiLock(3, "ExoPlayer:WifiLockManager")
+            val lock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "ExoPlayer:WifiLockManager")
             this.second = lock
             lock.setReferenceCounted(false)
         }
@@ -936,7 +937,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
             // Only a GeneralSecurityException discards the stored keyset entry and retries once.
             // An IOException goes straight to returning null.
             if (caught is GeneralSecurityException) {
-                context.getSharedPreferences("com.google.firebase.auth.api.crypto.$keyAlias", 0).edit()
+                context.getSharedPreferences("com.google.firebase.auth.api.crypto.$keyAlias", Context.MODE_PRIVATE).edit()
                     .remove("StorageCryptoKeyset").apply()
                 try {
                     return createKeysetHandle(context, keyAlias)
@@ -971,7 +972,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
                 jSONObject.optBoolean("is_anonymous")
                 return jwtToken
             } catch (e: JSONException) {
-                if (Log.isLoggable("JwtToken", 3)) {
+                if (Log.isLoggable("JwtToken", Log.DEBUG)) {
                     Log.d("JwtToken", "Failed to read JwtToken from JSONObject. $e")
                 }
                 // A JSON parse failure is rethrown as UnsupportedEncodingException.

@@ -83,7 +83,7 @@ class TaskRunnable (
         if (!i3.a_2.b(sdk)) {
             try {
                 val identifiers = d3.i_2.b(context)
-                val preferences = context.getSharedPreferences("com.facebook.sdk.attributionTracking", 0)
+                val preferences = context.getSharedPreferences("com.facebook.sdk.attributionTracking", Context.MODE_PRIVATE)
                 // One timestamp per application id, e.g. key "123ping" for id "123".
                 val pingKey = applicationId + "ping"
                 val lastPing = preferences.getLong(pingKey, 0L)
@@ -131,7 +131,7 @@ class TaskRunnable (
         // in h0; later workers reuse it.
         synchronized(DownloadWorker.f0) {
             if (DownloadWorker.h0 == null) {
-                val preferences = context.getSharedPreferences("vn.hunghd.downloader.pref", 0)
+                val preferences = context.getSharedPreferences("vn.hunghd.downloader.pref", Context.MODE_PRIVATE)
                 // When no handle is stored the default is 0, and the lookup below then returns
                 // null.
                 val callbackHandle = preferences.getLong("callback_dispatcher_handle_key", 0L)

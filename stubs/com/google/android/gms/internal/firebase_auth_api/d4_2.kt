@@ -54,7 +54,7 @@ class h4_2 {
     fun a(): d4_2 {
         val t = M!!
         if (t.algorithm !in m2_2.registered) throw GeneralSecurityException("No key manager for " + t.algorithm)
-        val hex = a!!.getSharedPreferences(c, 0).getString(b, null)
+        val hex = a!!.getSharedPreferences(c, Context.MODE_PRIVATE).getString(b, null)
         if (hex != null) {
             val bytes = runCatching { hex.hexToByteArray() }.getOrNull()?.takeIf { it.size * 8 == t.bits }
                 ?: throw GeneralSecurityException("Cannot read keyset " + b)
