@@ -38,7 +38,6 @@ import channel.CallHandler
 import channel.CallResult
 import channel.EventEmitter
 import channel.JsonCallCodec
-import channel.MessageCodec
 import channel.MessageHandler
 import channel.MessageReceiver
 import channel.MethodInvocation
@@ -241,9 +240,8 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
         bundle.putBundle("com.google.firebase.auth.KEY_PROVIDER_CUSTOM_PARAMS", customParams)
         bundle.putString("com.google.firebase.auth.internal.CLIENT_VERSION", ClientVersions.getInstance().versionString())
         bundle.putString("com.google.firebase.auth.KEY_TENANT_ID", auth.b())
-        val app1 = auth.a
-        app1.checkNotDeleted()
-        bundle.putString("com.google.firebase.auth.KEY_FIREBASE_APP_NAME", app1.name)
+        app.checkNotDeleted()
+        bundle.putString("com.google.firebase.auth.KEY_FIREBASE_APP_NAME", app.name)
         bundle.putString("com.google.firebase.auth.KEY_CUSTOM_AUTH_DOMAIN", auth.A)
     }
 
@@ -443,10 +441,10 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun b(d2_: d2_2): Any? {
+    override fun b(keyHolder: d2_2): Any? {
         val registry = this.first as L4_2
         val wrapper = this.second as O4_2
-        val key = d2_.a()
+        val key = keyHolder.a()
         val primitiveClass = wrapper.zza()
         val constructorKey = M4_2(key.javaClass, primitiveClass)
         val constructors = registry.a
@@ -462,10 +460,10 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
 
     fun putAllToBundle(map: HashMap<*, *>) {
         // Every key and value must be a String or null; other types fail the cast.
-        for ((key, value3) in map) {
+        for ((key, value) in map) {
             (this.second as Bundle).putString(
                 key as String?,
-                value3 as String?
+                value as String?
             )
         }
     }
@@ -493,12 +491,12 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
         val basicMessageChannel = this.second as MessageChannel
         try {
             (this.first as MessageReceiver).receive(
-                (basicMessageChannel.codec as MessageCodec).decodeMessage(buffer),
+                basicMessageChannel.codec.decodeMessage(buffer),
                 DispatchAction(7, this, reply, false)
             )
         } catch (e: RuntimeException) {
             Log.e(
-                "BasicMessageChannel#" + (basicMessageChannel.name as String?),
+                "BasicMessageChannel#" + basicMessageChannel.name,
                 "Failed to handle message",
                 e
             )
@@ -691,7 +689,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
     fun buildParameters(): p3_2 {
         // Both the key size and the variant must be set before parameters can be built.
         val keySize = this.first as Int? ?: throw GeneralSecurityException("Key size is not set")
-        if (this.second as Z1_2? == null) {
+        if (this.second == null) {
             throw GeneralSecurityException("Variant is not set")
         }
         return p3_2(keySize, this.second as Z1_2)
@@ -911,7 +909,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
             // different alias rebuilds it and replaces the shared instance for every caller. The
             // keyset handle stored in second may be null when setup failed twice.
             if (instance == null
-                || !java.util.Objects.equals(instance!!.first as String?, keyAlias)
+                || !Objects.equals(instance!!.first as String?, keyAlias)
             ) {
                 var keysetHandle: d4_2?
                 try {
@@ -929,7 +927,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
             return instance!!
         }
 
-        private fun handleCryptoFailure(context: Context, keyAlias: String?, caught: java.lang.Exception): d4_2? {
+        private fun handleCryptoFailure(context: Context, keyAlias: String?, caught: Exception): d4_2? {
             Log.e(
                 "FirebearStorageCryptoHelper",
                 "Exception encountered during crypto setup:\n" + caught.message
@@ -961,15 +959,15 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
         fun parseJwt(json: String?): PluginHandler {
             try {
                 val jwtToken = PluginHandler(19, false)
-                val jSONObject = JSONObject(json)
-                jSONObject.optString("iss")
-                jSONObject.optString("aud")
-                jSONObject.optString("sub")
+                val jsonObject = JSONObject(json)
+                jsonObject.optString("iss")
+                jsonObject.optString("aud")
+                jsonObject.optString("sub")
                 // Only iat and exp are kept, in first and second. Missing fields read as 0, and
                 // the other claims are read and discarded.
-                jwtToken.first = jSONObject.optLong("iat")
-                jwtToken.second = jSONObject.optLong("exp")
-                jSONObject.optBoolean("is_anonymous")
+                jwtToken.first = jsonObject.optLong("iat")
+                jwtToken.second = jsonObject.optLong("exp")
+                jsonObject.optBoolean("is_anonymous")
                 return jwtToken
             } catch (e: JSONException) {
                 if (Log.isLoggable("JwtToken", Log.DEBUG)) {

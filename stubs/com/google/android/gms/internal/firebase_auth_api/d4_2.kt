@@ -87,7 +87,7 @@ class L4_2(@JvmField val a: Map<M4_2, K4_2>)
 
 interface N4_2 {
     @Throws(GeneralSecurityException::class)
-    fun b(d2_: d2_2): Any?
+    fun b(keyHolder: d2_2): Any?
 }
 
 enum class Z1_2 { TINK, CRUNCHY, NO_PREFIX }
