@@ -35,14 +35,14 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
     override fun onTypefaceRequestFailed(reason: Int) { log += reason }
     override fun receive(message: Any?, reply: DispatchAction) = reply.reply("re:" + message!!)
 
-    @Test fun t3() {
+    @Test fun messagingIntentReachesBackgroundHandler() {
         Bg.O.handler = { log += it!!.getString("k") }
         val latch = java.util.concurrent.CountDownLatch(1)
         T(3, android.content.Intent().putExtra("k", "v"), latch).run()
         assertEquals(listOf("v", 0L), log + latch.count)
     }
 
-    @Test fun t6() {
+    @Test fun tileRequestResumesWithReply() {
         val codec = R6.a1_2.h()
         val p = R6.c1_2(E2.m("o", R6.D(this, "s")), 3)
         for (r in listOf(listOf("tile"), listOf("c", "m", 0), null)) {
@@ -56,7 +56,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals("dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile.s", name)
     }
 
-    @Test fun t19() {
+    @Test fun javaScriptMessageNeedsKnownInstance() {
         val ids = Z6.c_2()
         val reg = Z6.Registrar(this, ids)
         val known = Z6.u_2(Z6.WebApi(reg))
@@ -69,7 +69,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertTrue(ShadowLog.getLogsForTag("FlutterError")[0].msg.startsWith("missing-instance-error"))
     }
 
-    @Test fun t20() {
+    @Test fun downloaderStartsEngineOnceAndBindsChannel() {
         val info = Info("cb")
         for (handle in listOf(9L, Info.register(info))) {
             ctx.getSharedPreferences("vn.hunghd.downloader.pref", Context.MODE_PRIVATE).edit().putLong("callback_dispatcher_handle_key", handle).commit()
@@ -84,7 +84,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertNotNull(dart.handlers["vn.hunghd/downloader_background"])
     }
 
-    @Test fun t21() {
+    @Test fun downloaderSendsArgumentsOnceBound() {
         val w = W(ctx)
         T(21, w, arrayListOf(1)).run()
         w.O = H6.q_2(this, "vn.hunghd/downloader_background")
@@ -93,7 +93,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals(listOf("", listOf("a")), listOf(call.method, call.arguments))
     }
 
-    @Test fun p2() {
+    @Test fun textInputAndPlatformViewChannels() {
         P(this, 6)
         P(this, 0)
         on["flutter/textinput"]!!.onMessage(JsonCallCodec.INSTANCE.encodeMethodCall(MethodInvocation("TextInput.show", 0))!!, sink)
@@ -101,7 +101,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals(listOf(listOf(null), null), listOf(JsonMessageCodec.decodeMessage(log[0] as ByteBuffer), log[1]))
     }
 
-    @Test fun p17() {
+    @Test fun messageChannelRepliesAndSurvivesBadInput() {
         val ch = MessageChannel(this, "m", StandardMessageCodec.INSTANCE, null)
         val h = P(0, this, ch, false)
         h.onMessage(ch.codec.encodeMessage("hi")!!, sink)
@@ -109,7 +109,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals(listOf("re:hi", null), listOf(ch.codec.decodeMessage(log[0] as ByteBuffer), log[1]))
     }
 
-    @Test fun p6() {
+    @Test fun videoEventsWaitForSink() {
         val ph = P(13)
         val events = ph.second as ArrayList<Any?>
         val e = video.VideoEvent()
@@ -121,7 +121,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals(listOf(2, e, "VideoErrorbad", 0), log + events.size)
     }
 
-    @Test fun p19() {
+    @Test fun typefaceResultsArePosted() {
         val ph = P(0, CallbackBridge(this, 0), handlers.HandlerExecutor(Looper.getMainLooper()), false)
         ph.onTypefaceResult(fonts.TypefaceResult(Typeface.DEFAULT, 0))
         ph.onTypefaceResult(fonts.TypefaceResult(null, 3))
@@ -129,7 +129,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals(listOf(Typeface.DEFAULT, 3), log)
     }
 
-    @Test fun p25() {
+    @Test fun toastShowsCancelsAndRejectsOthers() {
         val ph = P(ctx, 0)
         ph.onMethodCall(MethodInvocation("showToast", mapOf("msg" to "hi", "length" to "long", "gravity" to "top", "bgcolor" to 9)), this)
         val t = ShadowToast.getLatestToast()
@@ -142,13 +142,13 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
         assertEquals(listOf(true, true, true, "no", "plain"), log + ShadowToast.getTextOfLatestToast())
     }
 
-    @Test fun p5() {
+    @Test fun namedPreferencesWinOverShared() {
         val prefs = "FlutterSecureStorageConfiguration"
         ctx.getSharedPreferences("$prefs:n", Context.MODE_PRIVATE).edit().putString("a", "own").commit()
         ctx.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putString("a", "all").putString("b", "all").commit()
         assertEquals(listOf("own", "all", null), listOf("a", "b", "c").map { P(ctx, "n").getStringResource(it) })
     }
 
-    @Test fun p26() = assertEquals(mapOf("text" to "t", "selectionBase" to 1, "selectionExtent" to 2,
+    @Test fun selectionMapHoldsAllFields() = assertEquals(mapOf("text" to "t", "selectionBase" to 1, "selectionExtent" to 2,
         "composingBase" to 3, "composingExtent" to 4), P.buildSelectionMap("t", 1, 2, 3, 4))
 }

@@ -32,7 +32,7 @@ class RtspTest {
 
     fun m.send(method: Int) = M.x(M.o(method, Q, emptyMap(), N))
 
-    @Test fun job() {
+    @Test fun sessionRunsFromDescribeToKeepAlive() {
         val c = client("rtsp://h/s")
         c.send(4)
         assertEquals("DESCRIBE rtsp://h/s RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: ua\r\nAccept: application/sdp\r\n\r\n",

@@ -9,7 +9,7 @@ import java.io.OutputStream
 import java.util.ArrayDeque
 import java.util.Locale
 
-// The RTSP client: writes requests to `out` and is fed the server's messages by TaskRunnable job 5.
+// The RTSP client: writes requests to `out` and is fed the server's messages by TaskRunnable task 5.
 class m(
     @JvmField val a: SessionListener,
     @JvmField val b: PlaybackListener,
