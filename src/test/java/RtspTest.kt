@@ -1,4 +1,4 @@
-import B4.M_2
+import com.google.common.collect.ImmutableList
 import R0.*
 import android.net.Uri
 import android.os.Looper
@@ -26,7 +26,7 @@ class RtspTest {
 
     fun m.feed(vararg l: String): String {
         out.reset()
-        TaskRunnable(5, E2.r_2(this), M_2.p(l.toList())).run()
+        TaskRunnable(5, E2.r_2(this), ImmutableList.copyOf(l)).run()
         return "$out"
     }
 
@@ -58,7 +58,7 @@ class RtspTest {
         assertTrue(s.matches() && s.group(1) == "404")
         val h = C5.c_2(19)
         h.C(listOf("cseq: 2", "www-authenticate: x", "WWW-Authenticate: y", "rtp-info: x"))
-        assertEquals(listOf("CSeq", "WWW-Authenticate", "RTP-Info"), n_2(h).a.d.keys)
+        assertEquals(listOf("CSeq", "WWW-Authenticate", "RTP-Info"), n_2(h).a.keySet().toList())
         val sh = z_2.c("abc;timeout=30")
         assertEquals(listOf("abc", 30000L, 60000L), listOf(sh.c, sh.b, z_2.c("x").b))
         assertEquals(3_723_500_000L, B_2.a("npt=1:02:03.5-").a)

@@ -1,6 +1,6 @@
 package R0
 
-import B4.M_2
+import com.google.common.collect.ImmutableListMultimap
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -82,7 +82,7 @@ class Sender(@JvmField val c: Any?) {
         m.f.put(r.c.b("CSeq")!!.toInt(), r)
         last = r
         val lines = arrayListOf(z_2.g(r.b) + " " + r.a + " RTSP/1.0")
-        for (k in r.c.a.d.keys) for (v in r.c.a.h(k)) lines.add("$k: $v")
+        for (k in r.c.a.keySet()) for (v in r.c.a.get(k)) lines.add("$k: $v")
         lines.add("")
         lines.add("")
         m.O.e(lines)
@@ -103,9 +103,10 @@ class Out(private val out: OutputStream) {
 }
 
 class n_2(builder: C5.c_2) {
-    @JvmField val a = Headers(builder.a)
+    @JvmField val a: ImmutableListMultimap<String, String> =
+        ImmutableListMultimap.builder<String, String>().apply { builder.a.forEach { (k, v) -> putAll(k, v) } }.build()
 
-    fun b(name: String): String? = a.h(a(name)).firstOrNull()
+    fun b(name: String): String? = a.get(a(name)).firstOrNull()
 
     companion object {
         @JvmStatic
@@ -119,15 +120,6 @@ class n_2(builder: C5.c_2) {
             }
     }
 }
-
-class Headers(map: Map<String, List<String>>) {
-    private val v = LinkedHashMap(map)
-    @JvmField val d = Keys(M_2.p(v.keys))
-
-    fun h(name: String): M_2<String> = M_2.p(v[name] ?: emptyList())
-}
-
-class Keys(@JvmField val keys: M_2<String>)
 
 class l_2(private val client: m, private val interval: Long) : Runnable {
     @JvmField val a = Handler(Looper.getMainLooper())

@@ -1,7 +1,6 @@
 package R0
 
-import B4.M_2
-import B4.r0
+import com.google.common.collect.ImmutableList
 import android.net.Uri
 import java.security.MessageDigest
 import java.util.Base64
@@ -25,8 +24,8 @@ object z_2 {
     }
 
     @JvmStatic
-    fun b(publicHeader: String?): M_2<Int> =
-        M_2.p(publicHeader?.split(',')?.map { names.indexOf(it.trim()) + 1 }?.filter { it > 0 } ?: emptyList())
+    fun b(publicHeader: String?): ImmutableList<Int> =
+        ImmutableList.copyOf(publicHeader?.split(',')?.map { names.indexOf(it.trim()) + 1 }?.filter { it > 0 } ?: emptyList())
 
     @JvmStatic
     fun c(session: String): SessionHeader {
@@ -96,8 +95,8 @@ class Timing(@JvmField val uri: Uri, @JvmField val seq: Int, @JvmField val rtpTi
 
 object C_2 {
     @JvmStatic
-    fun a(sessionUri: Uri?, rtpInfo: String): r0 {
-        val list = ArrayList<Any?>()
+    fun a(sessionUri: Uri?, rtpInfo: String): ImmutableList<Timing> {
+        val list = ArrayList<Timing>()
         for (e in rtpInfo.split(',')) {
             var url: String? = null
             var seq = -1
@@ -116,7 +115,7 @@ object C_2 {
             }
             list.add(Timing(z_2.r(sessionUri, url ?: throw y0.D.b("RTP-Info without url: $rtpInfo", null)), seq, time))
         }
-        return r0(list.toTypedArray())
+        return ImmutableList.copyOf(list)
     }
 }
 

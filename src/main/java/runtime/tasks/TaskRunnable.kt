@@ -1,10 +1,6 @@
 package runtime.tasks
 
-import B4.H_2
-import B4.M_2
 import B4.P_2
-import B4.r0
-import B4.w0_2
 
 import O0.d_2
 import O0.h_2
@@ -41,6 +37,10 @@ import com.facebook.appevents.AppEventsLoggerImpl
 import com.facebook.appevents.aam.MetadataViewObserver
 import com.facebook.appevents.internal.AppEventsLoggerUtility
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.base.Joiner
+import com.google.common.base.Preconditions
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.ImmutableMap
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import io.flutter.view.FlutterCallbackInformation
@@ -214,7 +214,7 @@ class TaskRunnable (
             }
             5 -> {
                 val response = argOne as E2.r_2
-                val lines = argTwo as M_2<String>
+                val lines = argTwo as ImmutableList<String>
                 val client = response.c as R0.m
                 val sender = client.M
                 val pending = client.f
@@ -224,20 +224,20 @@ class TaskRunnable (
                 if (statusPattern.matcher(lines[0]).matches()) {
                     // Response from the server: match it to the pending request by CSeq
                     val matcher = statusPattern.matcher(lines[0])
-                    X7.k_2.h(matcher.matches())
+                    Preconditions.checkArgument(matcher.matches())
                     val statusText = matcher.group(1)!!
                     val statusCode = Integer.parseInt(statusText)
                     // The first empty line splits headers from body. It must come after the status
                     // line, so the index has to be at least 1.
                     val emptyLineIndex = lines.indexOf("")
-                    X7.k_2.h(emptyLineIndex > 0)
+                    Preconditions.checkArgument(emptyLineIndex > 0)
                     // Example: ["RTSP/1.0 200 OK", "CSeq: 2", "", "v=0"] gives index 2, header
                     // lines ["CSeq: 2"] and body lines ["v=0"].
                     val headerLines = lines.subList(1, emptyLineIndex)
                     val headersBuilder = C5.c_2(19)
                     headersBuilder.C(headerLines)
                     val headers = R0.n_2(headersBuilder)
-                    val body = A4.g_2(z_2.h, 0).b(lines.subList(emptyLineIndex + 1, lines.size))
+                    val body = Joiner.on(z_2.h).join(lines.subList(emptyLineIndex + 1, lines.size))
                     // CSeq is required; a response without it throws here before any pending
                     // request is touched.
                     val cseq = headers.b("CSeq")!!
@@ -280,7 +280,7 @@ class TaskRunnable (
                                         val uri = client.N
                                         val sessionId = client.Q
                                         sender.x(sender.o(2, sessionId,
-                                            w0_2.g(1, arrayOf<Any?>("Accept", "application/sdp"), null), uri))
+                                            ImmutableMap.of("Accept", "application/sdp"), uri))
                                         return
                                     }
                                     val message = z_2.g(method) + " " + statusCode
@@ -296,7 +296,7 @@ class TaskRunnable (
                                 // first retry, so a second 401 falls through to the error below. A
                                 // retry also needs stored credentials in P.
                                 if (client.P != null && !client.W) {
-                                    val authHeaders = headers.a.h(R0.n_2.a("WWW-Authenticate"))
+                                    val authHeaders = headers.a.get(R0.n_2.a("WWW-Authenticate"))
                                     if (authHeaders.isEmpty()) {
                                         throw y0.D.b("Missing WWW-Authenticate header in a 401 response.", null)
                                     }
@@ -325,7 +325,7 @@ class TaskRunnable (
                                     return
                                 }
                                 4 -> {
-                                    val publicMethods = M_2.p(z_2.b(headers.b("Public")))
+                                    val publicMethods = ImmutableList.copyOf(z_2.b(headers.b("Public")))
                                     // Once S holds the keep-alive task, method-4 responses are
                                     // only keep-alive replies and trigger nothing.
                                     if (client.S != null) {
@@ -341,7 +341,7 @@ class TaskRunnable (
                                     val uri = client.N
                                     val sessionId = client.Q
                                     sender.x(sender.o(2, sessionId,
-                                        w0_2.g(1, arrayOf<Any?>("Accept", "application/sdp"), null), uri))
+                                        ImmutableMap.of("Accept", "application/sdp"), uri))
                                     return
                                 }
                                 5 -> {
@@ -353,22 +353,22 @@ class TaskRunnable (
                                     // With no Range header, the default B_2.c range is used.
                                     val range = if (rangeHeader == null) B_2.c else B_2.a(rangeHeader)
                                     // An RTP-Info header that fails to parse counts the same as a
-                                    // missing one, so playback still starts with r0.e.
-                                    val trackTimings: r0 = try {
+                                    // missing one, so playback still starts with no timings.
+                                    val trackTimings: List<Any> = try {
                                         val rtpInfo = headers.b("RTP-Info")
                                         if (rtpInfo == null) {
-                                            r0.e
+                                            ImmutableList.of()
                                         } else {
                                             C_2.a(client.N, rtpInfo)
                                         }
                                     } catch (d: y0.D) {
-                                        r0.e
+                                        ImmutableList.of()
                                     }
-                                    val timings = M_2.p(trackTimings)
+                                    val timings = ImmutableList.copyOf(trackTimings)
                                     val state = client.U
                                     // Method 6 is accepted only in state 1 or 2, and leaves the
                                     // client in state 2.
-                                    X7.k_2.u(state == 1 || state == 2)
+                                    Preconditions.checkState(state == 1 || state == 2)
                                     client.U = 2
                                     if (client.S == null) {
                                         // Keep the session alive at half the session timeout
@@ -396,7 +396,7 @@ class TaskRunnable (
                                     // Method 10 is rejected in state -1; on success it stores the
                                     // session id and its timeout R, which later sets the
                                     // keep-alive interval.
-                                    X7.k_2.u(client.U != -1)
+                                    Preconditions.checkState(client.U != -1)
                                     client.U = 1
                                     client.Q = sessionHeader.c as String
                                     client.R = sessionHeader.b
@@ -420,18 +420,18 @@ class TaskRunnable (
                     val matcher = z_2.a.matcher(lines[0])
                     // Method name and URI are parsed only to validate the request line; an invalid
                     // one throws and no reply is sent.
-                    X7.k_2.h(matcher.matches())
+                    Preconditions.checkArgument(matcher.matches())
                     val methodName = matcher.group(1)!!
                     z_2.a(methodName)
                     val uriText = matcher.group(2)!!
                     Uri.parse(uriText)
                     val emptyLineIndex = lines.indexOf("")
-                    X7.k_2.h(emptyLineIndex > 0)
+                    Preconditions.checkArgument(emptyLineIndex > 0)
                     val headerLines = lines.subList(1, emptyLineIndex)
                     val headersBuilder = C5.c_2(19)
                     headersBuilder.C(headerLines)
                     val headers = R0.n_2(headersBuilder)
-                    A4.g_2(z_2.h, 0).b(lines.subList(emptyLineIndex + 1, lines.size))
+                    Joiner.on(z_2.h).join(lines.subList(emptyLineIndex + 1, lines.size))
                     val cseq = headers.b("CSeq")!!
                     var cseqNumber = Integer.parseInt(cseq)
                     val owner = sender.c as R0.m
@@ -444,8 +444,8 @@ class TaskRunnable (
                     reply.c = ""
                     val replyHeaders = reply.b as R0.n_2
                     val status = reply.a_3
-                    X7.k_2.h(replyHeaders.b("CSeq") != null)
-                    val messageLines = H_2(4)
+                    Preconditions.checkArgument(replyHeaders.b("CSeq") != null)
+                    val messageLines = ImmutableList.builderWithExpectedSize<String>(4)
                     // Only these codes have a reason phrase; any other status throws
                     // IllegalArgumentException.
                     val reason = when (status) {
@@ -465,22 +465,22 @@ class TaskRunnable (
                         457 -> "Invalid Range"
                         else -> throw IllegalArgumentException()
                     }
-                    messageLines.b("RTSP/1.0 " + status + " " + reason)
+                    messageLines.add("RTSP/1.0 " + status + " " + reason)
                     val multimap = replyHeaders.a
-                    val iterator = multimap.d.keys.k_4()
+                    val iterator = multimap.keySet().iterator()
                     while (iterator.hasNext()) {
                         val name = iterator.next() as String
-                        val values = multimap.h(name)
+                        val values = multimap.get(name)
                         // A header with several values is written as one "Name: value" line per
                         // value. Locale.US keeps the format independent of the device locale.
                         for (i in 0 until values.size) {
-                            messageLines.b(String.format(Locale.US, "%s: %s", name, values.get(i)))
+                            messageLines.add(String.format(Locale.US, "%s: %s", name, values.get(i)))
                         }
                     }
                     // The empty line ends the header block; the body follows, here empty.
-                    messageLines.b("")
-                    messageLines.b(reply.c as String)
-                    val message = messageLines.g()
+                    messageLines.add("")
+                    messageLines.add(reply.c as String)
+                    val message = messageLines.build()
                     owner.O.e(message)
                     // Moves the local CSeq counter past the server's, so the next outgoing request
                     // cannot reuse that number. With a server CSeq of 5 and a local value of 3,
