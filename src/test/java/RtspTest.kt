@@ -17,20 +17,20 @@ class RtspTest {
     val errors = ArrayList<String>()
     var got = listOf<Any?>()
 
-    fun client(uri: String) = m(object : SessionListener {
+    fun client(uri: String) = RtspClient(object : SessionListener {
         override fun e(message: String, cause: Throwable?) { errors.add(message) }
         override fun c(sdp: Sdp, tracks: List<Uri>) { got = tracks }
     }, object : PlaybackListener {
         override fun d(startPositionMs: Long, timings: List<*>) { got = listOf(startPositionMs) + timings }
     }, "ua", Uri.parse(uri), out)
 
-    fun m.feed(vararg l: String): String {
+    fun RtspClient.feed(vararg l: String): String {
         out.reset()
         TaskRunnable(5, E2.r_2(this), ImmutableList.copyOf(l)).run()
         return "$out"
     }
 
-    fun m.send(method: Int) = M.x(M.o(method, Q, emptyMap(), N))
+    fun RtspClient.send(method: Int) = M.x(M.o(method, Q, emptyMap(), N))
 
     @Test fun sessionRunsFromDescribeToKeepAlive() {
         val c = client("rtsp://h/s")
@@ -53,19 +53,19 @@ class RtspTest {
     }
 
     @Test fun parsing() {
-        assertFalse(z_2.b.matcher("GET_PARAMETER rtsp://h/s RTSP/1.0").matches())
-        val s = z_2.b.matcher("RTSP/1.0 404 Not Found")
+        assertFalse(RtspMessageUtil.statusLinePattern.matcher("GET_PARAMETER rtsp://h/s RTSP/1.0").matches())
+        val s = RtspMessageUtil.statusLinePattern.matcher("RTSP/1.0 404 Not Found")
         assertTrue(s.matches() && s.group(1) == "404")
-        val h = C5.c_2(19)
+        val h = C5.HeadersBuilder(19)
         h.C(listOf("cseq: 2", "www-authenticate: x", "WWW-Authenticate: y", "rtp-info: x"))
-        assertEquals(listOf("CSeq", "WWW-Authenticate", "RTP-Info"), n_2(h).a.keySet().toList())
-        val sh = z_2.c("abc;timeout=30")
-        assertEquals(listOf("abc", 30000L, 60000L), listOf(sh.c, sh.b, z_2.c("x").b))
-        assertEquals(3_723_500_000L, B_2.a("npt=1:02:03.5-").a)
-        assertEquals(listOf(4, 10), z_2.b("OPTIONS, FOO, SETUP"))
-        for (bad in listOf({ z_2.c("a b") }, { B_2.a("clock=x") }, { C_2.a(null, "seq=1") }, { C_2.a(null, "url=a;seq=x") }, { z_2.e("Bearer x") }))
-            assertThrows(y0.D::class.java) { bad() }
-        assertEquals("Basic dTpw", z_2.e("Basic realm=\"r\"").h(Credentials("u", "p"), "DESCRIBE", "x"))
+        assertEquals(listOf("CSeq", "WWW-Authenticate", "RTP-Info"), RtspHeaders(h).a.keySet().toList())
+        val sh = RtspMessageUtil.parseSessionHeader("abc;timeout=30")
+        assertEquals(listOf("abc", 30000L, 60000L), listOf(sh.c, sh.b, RtspMessageUtil.parseSessionHeader("x").b))
+        assertEquals(3_723_500_000L, RtspRange.parse("npt=1:02:03.5-").a)
+        assertEquals(listOf(4, 10), RtspMessageUtil.parsePublicHeader("OPTIONS, FOO, SETUP"))
+        for (bad in listOf({ RtspMessageUtil.parseSessionHeader("a b") }, { RtspRange.parse("clock=x") }, { RtpInfoParser.parse(null, "seq=1") }, { RtpInfoParser.parse(null, "url=a;seq=x") }, { RtspMessageUtil.parseWwwAuthenticate("Bearer x") }))
+            assertThrows(y0.ParserException::class.java) { bad() }
+        assertEquals("Basic dTpw", RtspMessageUtil.parseWwwAuthenticate("Basic realm=\"r\"").h(Credentials("u", "p"), "DESCRIBE", "x"))
     }
 
     @Test fun unauthorized() {

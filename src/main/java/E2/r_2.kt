@@ -6,10 +6,10 @@ import app.util.H0_2
 class r_2(@JvmField var c: Any? = null) {
     // DESCRIBE answered: hand the SDP and its track URIs to the listener, then SETUP each track.
     fun z(d: H0_2) {
-        val m = c as R0.m
+        val m = c as R0.RtspClient
         val sdp = d.b as R0.Sdp
-        val base = (d.a as R0.n_2).b("Content-Base")?.let { Uri.parse(it) } ?: m.N
-        val tracks = sdp.m.map { R0.z_2.r(base, it.a["control"] ?: "*") }
+        val base = (d.a as R0.RtspHeaders).b("Content-Base")?.let { Uri.parse(it) } ?: m.N
+        val tracks = sdp.m.map { R0.RtspMessageUtil.resolveUri(base, it.a["control"] ?: "*") }
         if (tracks.isEmpty()) return m.a.e("No playable track.", null)
         m.a.c(sdp, tracks)
         m.V.addAll(tracks)
@@ -18,7 +18,7 @@ class r_2(@JvmField var c: Any? = null) {
 
     // PAUSE answered: back to ready, and play again from a pending seek.
     fun A() {
-        val m = c as R0.m
+        val m = c as R0.RtspClient
         m.U = 1
         if (m.Y != -9223372036854775807L) m.e()
     }

@@ -7,10 +7,10 @@ import O0.h_2
 import O0.n_2
 import O0.s_2
 
-import R0.B_2
-import R0.C_2
-import R0.F_2
-import R0.z_2
+import R0.RtpInfoParser
+import R0.RtspMessageUtil
+import R0.RtspRange
+import R0.SdpParser
 
 import R6.J0_2
 import R6.T_2
@@ -215,10 +215,10 @@ class TaskRunnable (
             5 -> {
                 val response = argOne as E2.r_2
                 val lines = argTwo as ImmutableList<String>
-                val client = response.c as R0.m
+                val client = response.c as R0.RtspClient
                 val sender = client.M
                 val pending = client.f
-                val statusPattern = z_2.b
+                val statusPattern = RtspMessageUtil.statusLinePattern
                 // Lines that match the status-line pattern are responses to requests this client
                 // sent; any other first line is handled as a request sent by the server.
                 if (statusPattern.matcher(lines[0]).matches()) {
@@ -234,16 +234,16 @@ class TaskRunnable (
                     // Example: ["RTSP/1.0 200 OK", "CSeq: 2", "", "v=0"] gives index 2, header
                     // lines ["CSeq: 2"] and body lines ["v=0"].
                     val headerLines = lines.subList(1, emptyLineIndex)
-                    val headersBuilder = C5.c_2(19)
+                    val headersBuilder = C5.HeadersBuilder(19)
                     headersBuilder.C(headerLines)
-                    val headers = R0.n_2(headersBuilder)
-                    val body = Joiner.on(z_2.h).join(lines.subList(emptyLineIndex + 1, lines.size))
+                    val headers = R0.RtspHeaders(headersBuilder)
+                    val body = Joiner.on(RtspMessageUtil.crlf).join(lines.subList(emptyLineIndex + 1, lines.size))
                     // CSeq is required; a response without it throws here before any pending
                     // request is touched.
                     val cseq = headers.b("CSeq")!!
                     val cseqNumber = Integer.parseInt(cseq)
                     val errorListener = client.a
-                    val request = pending.get(cseqNumber) as R0.A_2?
+                    val request = pending.get(cseqNumber) as R0.RtspRequest?
                     if (request != null) {
                         // The pending entry is removed before the status is handled, so a second
                         // response with the same CSeq finds nothing and is dropped.
@@ -254,7 +254,7 @@ class TaskRunnable (
                                 if (statusCode != 401) {
                                     if (statusCode != 461) {
                                         if (statusCode != 301 && statusCode != 302) {
-                                            R0.m.d(client, I0.a_2(z_2.g(method) + " " + statusCode))
+                                            R0.RtspClient.reportError(client, I0.RtspPlaybackException(RtspMessageUtil.methodName(method) + " " + statusCode))
                                             return
                                         }
                                         // A U of -1 is kept across a redirect; any other state
@@ -273,7 +273,7 @@ class TaskRunnable (
                                         // Credentials from the redirect URI replace P only when
                                         // the URI carries some; otherwise the earlier ones are
                                         // kept.
-                                        val credentials = z_2.d(redirectUri)
+                                        val credentials = RtspMessageUtil.parseUserInfo(redirectUri)
                                         if (credentials != null) {
                                             client.P = credentials
                                         }
@@ -283,28 +283,28 @@ class TaskRunnable (
                                             ImmutableMap.of("Accept", "application/sdp"), uri))
                                         return
                                     }
-                                    val message = z_2.g(method) + " " + statusCode
+                                    val message = RtspMessageUtil.methodName(method) + " " + statusCode
                                     val transport = request.c.b("Transport")!!
                                     // For a 461 on method 10, a Transport header without "TCP"
                                     // yields R0.t_2 rather than the generic error. The request's
                                     // Transport header must be present, or !! throws.
-                                    R0.m.d(client,
-                                        if (method == 10 && !transport.contains("TCP")) R0.t_2(message) else I0.a_2(message))
+                                    R0.RtspClient.reportError(client,
+                                        if (method == 10 && !transport.contains("TCP")) R0.UnsupportedTransportException(message) else I0.RtspPlaybackException(message))
                                     return
                                 }
                                 // A 401 is retried at most once per client: W is set after the
                                 // first retry, so a second 401 falls through to the error below. A
                                 // retry also needs stored credentials in P.
                                 if (client.P != null && !client.W) {
-                                    val authHeaders = headers.a.get(R0.n_2.a("WWW-Authenticate"))
+                                    val authHeaders = headers.a.get(R0.RtspHeaders.canonicalName("WWW-Authenticate"))
                                     if (authHeaders.isEmpty()) {
-                                        throw y0.D.b("Missing WWW-Authenticate header in a 401 response.", null)
+                                        throw y0.ParserException.malformed("Missing WWW-Authenticate header in a 401 response.", null)
                                     }
                                     // Takes the first WWW-Authenticate value whose parsed kind is
                                     // 2; if none matches, T keeps the last one parsed.
                                     var i = 0
                                     while (i < authHeaders.size) {
-                                        val authInfo = z_2.e(authHeaders.get(i) as String)
+                                        val authInfo = RtspMessageUtil.parseWwwAuthenticate(authHeaders.get(i) as String)
                                         client.T = authInfo
                                         if (authInfo.a == 2) {
                                             break
@@ -315,17 +315,17 @@ class TaskRunnable (
                                     client.W = true
                                     return
                                 }
-                                R0.m.d(client, I0.a_2(z_2.g(method) + " " + statusCode))
+                                R0.RtspClient.reportError(client, I0.RtspPlaybackException(RtspMessageUtil.methodName(method) + " " + statusCode))
                                 return
                             }
                             when (method) {
                                 1, 3, 7, 8, 9, 11, 12 -> return
                                 2 -> {
-                                    response.z(H0_2(11, headers, F_2.a(body), false))
+                                    response.z(H0_2(11, headers, SdpParser.parse(body), false))
                                     return
                                 }
                                 4 -> {
-                                    val publicMethods = ImmutableList.copyOf(z_2.b(headers.b("Public")))
+                                    val publicMethods = ImmutableList.copyOf(RtspMessageUtil.parsePublicHeader(headers.b("Public")))
                                     // Once S holds the keep-alive task, method-4 responses are
                                     // only keep-alive replies and trigger nothing.
                                     if (client.S != null) {
@@ -350,8 +350,8 @@ class TaskRunnable (
                                 }
                                 6 -> {
                                     val rangeHeader = headers.b("Range")
-                                    // With no Range header, the default B_2.c range is used.
-                                    val range = if (rangeHeader == null) B_2.c else B_2.a(rangeHeader)
+                                    // With no Range header, RtspRange.DEFAULT is used.
+                                    val range = if (rangeHeader == null) RtspRange.DEFAULT else RtspRange.parse(rangeHeader)
                                     // An RTP-Info header that fails to parse counts the same as a
                                     // missing one, so playback still starts with no timings.
                                     val trackTimings: List<Any> = try {
@@ -359,9 +359,9 @@ class TaskRunnable (
                                         if (rtpInfo == null) {
                                             ImmutableList.of()
                                         } else {
-                                            C_2.a(client.N, rtpInfo)
+                                            RtpInfoParser.parse(client.N, rtpInfo)
                                         }
-                                    } catch (d: y0.D) {
+                                    } catch (d: y0.ParserException) {
                                         ImmutableList.of()
                                     }
                                     val timings = ImmutableList.copyOf(trackTimings)
@@ -375,7 +375,7 @@ class TaskRunnable (
                                         val interval = client.R / 2L
                                         // Example: R of 60000 gives an interval of 30000. The c
                                         // flag makes sure the task is posted only once.
-                                        val keepAlive = R0.l_2(client, interval)
+                                        val keepAlive = R0.KeepAliveMonitor(client, interval)
                                         client.S = keepAlive
                                         if (!keepAlive.c) {
                                             keepAlive.c = true
@@ -390,9 +390,9 @@ class TaskRunnable (
                                     val session = headers.b("Session")
                                     val transport = headers.b("Transport")
                                     if (session == null || transport == null) {
-                                        throw y0.D.b("Missing mandatory session or transport header", null)
+                                        throw y0.ParserException.malformed("Missing mandatory session or transport header", null)
                                     }
-                                    val sessionHeader = z_2.c(session)
+                                    val sessionHeader = RtspMessageUtil.parseSessionHeader(session)
                                     // Method 10 is rejected in state -1; on success it stores the
                                     // session id and its timeout R, which later sets the
                                     // keep-alive interval.
@@ -405,7 +405,7 @@ class TaskRunnable (
                                 }
                                 else -> throw IllegalStateException()
                             }
-                        } catch (d: y0.D) {
+                        } catch (d: y0.ParserException) {
                             // Both exception types become the error passed to R0.m.d, so a failure
                             // while handling a 200 ends the session the same way a bad status
                             // does.
@@ -413,36 +413,36 @@ class TaskRunnable (
                         } catch (e: IllegalArgumentException) {
                             e
                         }
-                        R0.m.d(client, I0.a_2(error))
+                        R0.RtspClient.reportError(client, I0.RtspPlaybackException(error))
                     }
                 } else {
                     // Request from the server: answer with 405 Method Not Allowed
-                    val matcher = z_2.a.matcher(lines[0])
+                    val matcher = RtspMessageUtil.requestLinePattern.matcher(lines[0])
                     // Method name and URI are parsed only to validate the request line; an invalid
                     // one throws and no reply is sent.
                     Preconditions.checkArgument(matcher.matches())
                     val methodName = matcher.group(1)!!
-                    z_2.a(methodName)
+                    RtspMessageUtil.parseMethod(methodName)
                     val uriText = matcher.group(2)!!
                     Uri.parse(uriText)
                     val emptyLineIndex = lines.indexOf("")
                     Preconditions.checkArgument(emptyLineIndex > 0)
                     val headerLines = lines.subList(1, emptyLineIndex)
-                    val headersBuilder = C5.c_2(19)
+                    val headersBuilder = C5.HeadersBuilder(19)
                     headersBuilder.C(headerLines)
-                    val headers = R0.n_2(headersBuilder)
-                    Joiner.on(z_2.h).join(lines.subList(emptyLineIndex + 1, lines.size))
+                    val headers = R0.RtspHeaders(headersBuilder)
+                    Joiner.on(RtspMessageUtil.crlf).join(lines.subList(emptyLineIndex + 1, lines.size))
                     val cseq = headers.b("CSeq")!!
                     var cseqNumber = Integer.parseInt(cseq)
-                    val owner = sender.c as R0.m
+                    val owner = sender.c as R0.RtspClient
                     // The reply echoes the request's CSeq and carries this client's session id in
                     // Q.
-                    val responseHeaders = R0.n_2(C5.c_2(cseqNumber, owner.c, owner.Q))
+                    val responseHeaders = R0.RtspHeaders(C5.HeadersBuilder(cseqNumber, owner.c, owner.Q))
                     val reply = P_2(0, 0)
                     reply.a_3 = 405
                     reply.b = responseHeaders
                     reply.c = ""
-                    val replyHeaders = reply.b as R0.n_2
+                    val replyHeaders = reply.b as R0.RtspHeaders
                     val status = reply.a_3
                     Preconditions.checkArgument(replyHeaders.b("CSeq") != null)
                     val messageLines = ImmutableList.builderWithExpectedSize<String>(4)

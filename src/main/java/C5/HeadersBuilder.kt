@@ -1,7 +1,7 @@
 package C5
 
 // Header builder: values kept in order under their canonical names.
-class c_2(kind: Int) {
+class HeadersBuilder(kind: Int) {
     @JvmField val a = LinkedHashMap<String, MutableList<String>>()
 
     constructor(cseq: Int, userAgent: String?, sessionId: String?) : this(19) {
@@ -11,7 +11,7 @@ class c_2(kind: Int) {
     }
 
     fun add(name: String, value: String) {
-        a.getOrPut(R0.n_2.a(name)) { ArrayList() }.add(value)
+        a.getOrPut(R0.RtspHeaders.canonicalName(name)) { ArrayList() }.add(value)
     }
 
     fun C(lines: List<String>) {

@@ -10,21 +10,21 @@ import java.util.ArrayDeque
 import java.util.Locale
 
 // The RTSP client: writes requests to `out` and is fed the server's messages by TaskRunnable task 5.
-class m(
+class RtspClient(
     @JvmField val a: SessionListener,
     @JvmField val b: PlaybackListener,
     @JvmField val c: String?,
     @JvmField var N: Uri?,
     out: OutputStream,
 ) {
-    @JvmField val f = SparseArray<A_2>()
+    @JvmField val f = SparseArray<RtspRequest>()
     @JvmField val M = Sender(this)
     @JvmField val O = Out(out)
-    @JvmField var P: Credentials? = N?.let { z_2.d(it) }
+    @JvmField var P: Credentials? = N?.let { RtspMessageUtil.parseUserInfo(it) }
     @JvmField var T: Auth? = null
     @JvmField var Q: String? = null
     @JvmField var R = 60000L
-    @JvmField var S: l_2? = null
+    @JvmField var S: KeepAliveMonitor? = null
     @JvmField var U = 0
     @JvmField var W = false
     @JvmField var Y = -9223372036854775807L
@@ -45,7 +45,7 @@ class m(
 
     companion object {
         @JvmStatic
-        fun d(client: m, error: Throwable) = client.a.e(error.message ?: "$error", error)
+        fun reportError(client: RtspClient, error: Throwable) = client.a.e(error.message ?: "$error", error)
     }
 }
 
@@ -60,28 +60,28 @@ interface PlaybackListener {
 }
 
 // A request: URI (without user info), method id, headers, and the extra headers to repeat on a resend.
-class A_2(@JvmField val a: String, @JvmField val b: Int, @JvmField val c: n_2, @JvmField val d: Map<String, String>)
+class RtspRequest(@JvmField val a: String, @JvmField val b: Int, @JvmField val c: RtspHeaders, @JvmField val d: Map<String, String>)
 
 class Sender(@JvmField val c: Any?) {
     @JvmField var a_3 = 0
-    private var last: A_2? = null
+    private var last: RtspRequest? = null
 
-    fun o(method: Int, sessionId: String?, extra: Map<String, String>, uri: Uri?): A_2 {
-        val m = c as m
+    fun o(method: Int, sessionId: String?, extra: Map<String, String>, uri: Uri?): RtspRequest {
+        val m = c as RtspClient
         val s = "$uri".let { u -> uri!!.encodedUserInfo?.let { u.replaceFirst("$it@", "") } ?: u }
-        val h = C5.c_2(a_3++, m.c, sessionId)
+        val h = C5.HeadersBuilder(a_3++, m.c, sessionId)
         val t = m.T
         val p = m.P
-        if (t != null && p != null) h.add("Authorization", t.h(p, z_2.g(method), s))
+        if (t != null && p != null) h.add("Authorization", t.h(p, RtspMessageUtil.methodName(method), s))
         extra.forEach { (k, v) -> h.add(k, v) }
-        return A_2(s, method, n_2(h), extra)
+        return RtspRequest(s, method, RtspHeaders(h), extra)
     }
 
-    fun x(r: A_2) {
-        val m = c as m
+    fun x(r: RtspRequest) {
+        val m = c as RtspClient
         m.f.put(r.c.b("CSeq")!!.toInt(), r)
         last = r
-        val lines = arrayListOf(z_2.g(r.b) + " " + r.a + " RTSP/1.0")
+        val lines = arrayListOf(RtspMessageUtil.methodName(r.b) + " " + r.a + " RTSP/1.0")
         for (k in r.c.a.keySet()) for (v in r.c.a.get(k)) lines.add("$k: $v")
         lines.add("")
         lines.add("")
@@ -90,7 +90,7 @@ class Sender(@JvmField val c: Any?) {
 
     fun w() {
         val r = last!!
-        x(o(r.b, (c as m).Q, r.d, Uri.parse(r.a)))
+        x(o(r.b, (c as RtspClient).Q, r.d, Uri.parse(r.a)))
     }
 }
 
@@ -102,15 +102,15 @@ class Out(private val out: OutputStream) {
     }
 }
 
-class n_2(builder: C5.c_2) {
+class RtspHeaders(builder: C5.HeadersBuilder) {
     @JvmField val a: ImmutableListMultimap<String, String> =
         ImmutableListMultimap.builder<String, String>().apply { builder.a.forEach { (k, v) -> putAll(k, v) } }.build()
 
-    fun b(name: String): String? = a.get(a(name)).firstOrNull()
+    fun b(name: String): String? = a.get(canonicalName(name)).firstOrNull()
 
     companion object {
         @JvmStatic
-        fun a(name: String): String =
+        fun canonicalName(name: String): String =
             when (val t = name.split('-').joinToString("-") { it.lowercase().replaceFirstChar(Char::uppercaseChar) }) {
                 "Cseq" -> "CSeq"
                 "Rtp-Info" -> "RTP-Info"
@@ -121,7 +121,7 @@ class n_2(builder: C5.c_2) {
     }
 }
 
-class l_2(private val client: m, private val interval: Long) : Runnable {
+class KeepAliveMonitor(private val client: RtspClient, private val interval: Long) : Runnable {
     @JvmField val a = Handler(Looper.getMainLooper())
     @JvmField var c = false
 
@@ -131,4 +131,4 @@ class l_2(private val client: m, private val interval: Long) : Runnable {
     }
 }
 
-class t_2(message: String) : I0.a_2(message)
+class UnsupportedTransportException(message: String) : I0.RtspPlaybackException(message)

@@ -6,53 +6,53 @@ import java.security.MessageDigest
 import java.util.Base64
 import java.util.regex.Pattern
 
-object z_2 {
-    @JvmField val b: Pattern = Pattern.compile("RTSP/1\\.0 (\\d+)(?: .*)?")
-    @JvmField val a: Pattern = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0")
-    @JvmField val h = "\r\n"
+object RtspMessageUtil {
+    @JvmField val statusLinePattern: Pattern = Pattern.compile("RTSP/1\\.0 (\\d+)(?: .*)?")
+    @JvmField val requestLinePattern: Pattern = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0")
+    @JvmField val crlf = "\r\n"
     private val names = listOf("ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY",
         "PLAY_NOTIFY", "RECORD", "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN")
 
     @JvmStatic
-    fun g(method: Int) = names[method - 1]
+    fun methodName(method: Int) = names[method - 1]
 
     @JvmStatic
-    fun a(name: String): Int {
+    fun parseMethod(name: String): Int {
         val i = names.indexOf(name)
         require(i >= 0)
         return i + 1
     }
 
     @JvmStatic
-    fun b(publicHeader: String?): ImmutableList<Int> =
+    fun parsePublicHeader(publicHeader: String?): ImmutableList<Int> =
         ImmutableList.copyOf(publicHeader?.split(',')?.map { names.indexOf(it.trim()) + 1 }?.filter { it > 0 } ?: emptyList())
 
     @JvmStatic
-    fun c(session: String): SessionHeader {
+    fun parseSessionHeader(session: String): SessionHeader {
         val g = Regex("([\\w$.+-]+)\\s*(?:;\\s*timeout=(\\d+))?").matchEntire(session.trim())?.groupValues
-            ?: throw y0.D.b("Malformed Session header: $session", null)
+            ?: throw y0.ParserException.malformed("Malformed Session header: $session", null)
         return SessionHeader(g[1], if (g[2].isEmpty()) 60000 else g[2].toLong() * 1000)
     }
 
     @JvmStatic
-    fun d(uri: Uri): Credentials? = uri.userInfo?.let { Credentials(it.substringBefore(':'), it.substringAfter(':', "")) }
+    fun parseUserInfo(uri: Uri): Credentials? = uri.userInfo?.let { Credentials(it.substringBefore(':'), it.substringAfter(':', "")) }
 
     @JvmStatic
-    fun e(header: String): Auth {
+    fun parseWwwAuthenticate(header: String): Auth {
         val kind = when (header.substringBefore(' ').lowercase()) {
             "basic" -> 1
             "digest" -> 2
-            else -> throw y0.D.b("Unsupported WWW-Authenticate: $header", null)
+            else -> throw y0.ParserException.malformed("Unsupported WWW-Authenticate: $header", null)
         }
         val p = Regex("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]*))").findAll(header)
             .associate { it.groupValues[1].lowercase() to it.groupValues[2] + it.groupValues[3] }
-        if (kind == 2 && "nonce" !in p) throw y0.D.b("Digest without nonce: $header", null)
+        if (kind == 2 && "nonce" !in p) throw y0.ParserException.malformed("Digest without nonce: $header", null)
         return Auth(kind, p)
     }
 
     // Resolves a control or RTP-Info URL against the base URI ("*" is the base itself).
     @JvmStatic
-    fun r(base: Uri?, url: String): Uri = when {
+    fun resolveUri(base: Uri?, url: String): Uri = when {
         base == null || url.contains("://") -> Uri.parse(url)
         url == "*" -> base
         else -> Uri.parse("$base".trimEnd('/') + "/" + url)
@@ -78,24 +78,24 @@ class Auth(@JvmField val a: Int, private val p: Map<String, String>) {
 }
 
 // The range start in µs.
-class B_2(@JvmField val a: Long) {
+class RtspRange(@JvmField val a: Long) {
     companion object {
-        @JvmField val c = B_2(0)
+        @JvmField val DEFAULT = RtspRange(0)
 
         @JvmStatic
-        fun a(h: String): B_2 {
+        fun parse(h: String): RtspRange {
             val t = Regex("npt=(now|\\d+(?::\\d+){0,2}(?:\\.\\d+)?)-.*").matchEntire(h.trim())?.groupValues?.get(1)
-                ?: throw y0.D.b("Malformed Range: $h", null)
-            return if (t == "now") c else B_2(Math.round(t.split(':').fold(0.0) { x, p -> x * 60 + p.toDouble() } * 1e6))
+                ?: throw y0.ParserException.malformed("Malformed Range: $h", null)
+            return if (t == "now") DEFAULT else RtspRange(Math.round(t.split(':').fold(0.0) { x, p -> x * 60 + p.toDouble() } * 1e6))
         }
     }
 }
 
 class Timing(@JvmField val uri: Uri, @JvmField val seq: Int, @JvmField val rtpTime: Long)
 
-object C_2 {
+object RtpInfoParser {
     @JvmStatic
-    fun a(sessionUri: Uri?, rtpInfo: String): ImmutableList<Timing> {
+    fun parse(sessionUri: Uri?, rtpInfo: String): ImmutableList<Timing> {
         val list = ArrayList<Timing>()
         for (e in rtpInfo.split(',')) {
             var url: String? = null
@@ -110,10 +110,10 @@ object C_2 {
                         "rtptime" -> time = v.toLong()
                     }
                 } catch (x: NumberFormatException) {
-                    throw y0.D.b("Malformed RTP-Info: $rtpInfo", x)
+                    throw y0.ParserException.malformed("Malformed RTP-Info: $rtpInfo", x)
                 }
             }
-            list.add(Timing(z_2.r(sessionUri, url ?: throw y0.D.b("RTP-Info without url: $rtpInfo", null)), seq, time))
+            list.add(Timing(RtspMessageUtil.resolveUri(sessionUri, url ?: throw y0.ParserException.malformed("RTP-Info without url: $rtpInfo", null)), seq, time))
         }
         return ImmutableList.copyOf(list)
     }
@@ -130,21 +130,21 @@ class Media(@JvmField val type: String, @JvmField val port: Int, @JvmField val p
     @JvmField val a = LinkedHashMap<String, String>()
 }
 
-object F_2 {
+object SdpParser {
     private val line = Regex("([a-z])=(.*)")
     private val media = Regex("(\\S+) (\\d+)(?:/\\d+)? (\\S+) (.+)")
 
     @JvmStatic
-    fun a(sdp: String): Sdp {
+    fun parse(sdp: String): Sdp {
         val s = Sdp()
         var f = s.f
         var a = s.a
         for (l in sdp.split('\n').map { it.trimEnd('\r') }.filter { it.isNotEmpty() }) {
-            val (k, v) = (line.matchEntire(l) ?: throw y0.D.b("Malformed SDP line: $l", null)).destructured
+            val (k, v) = (line.matchEntire(l) ?: throw y0.ParserException.malformed("Malformed SDP line: $l", null)).destructured
             when (k) {
                 "a" -> a[v.substringBefore(':')] = v.substringAfter(':', "")
                 "m" -> {
-                    val g = media.matchEntire(v)?.groupValues ?: throw y0.D.b("Malformed SDP media: $l", null)
+                    val g = media.matchEntire(v)?.groupValues ?: throw y0.ParserException.malformed("Malformed SDP media: $l", null)
                     val md = Media(g[1], g[2].toInt(), g[3], g[4])
                     s.m.add(md)
                     f = md.f
@@ -153,7 +153,7 @@ object F_2 {
                 else -> f[k] = v
             }
         }
-        if (s.f["v"] != "0") throw y0.D.b("SDP without v=0", null)
+        if (s.f["v"] != "0") throw y0.ParserException.malformed("SDP without v=0", null)
         return s
     }
 }

@@ -2,7 +2,7 @@ package I0
 
 import java.io.IOException
 
-open class a_2 : IOException {
+open class RtspPlaybackException : IOException {
     constructor(message: String) : super(message)
     constructor(cause: Throwable) : super(cause)
 }
