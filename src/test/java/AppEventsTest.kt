@@ -1,4 +1,4 @@
-import X2.G
+import X2.GraphResponse
 import android.content.Context
 import android.util.Pair
 import android.view.View
@@ -21,10 +21,10 @@ class AppEventsTest {
     @Test fun installEventIsSentOnceAfterSuccess() = GraphServer().use { s ->
         val prefs = ctx.getSharedPreferences("com.facebook.sdk.attributionTracking", Context.MODE_PRIVATE)
         fun send() = Thread { TaskRunnable(13, ctx, "123").run() }.apply { start(); join() }
-        X2.v_2.graphUrl = s.url + "x/" // the server answers an error object there
+        X2.FacebookSdk.graphUrl = s.url + "x/" // the server answers an error object there
         send()
         assertFalse(prefs.contains("123ping"))
-        X2.v_2.graphUrl = s.url
+        X2.FacebookSdk.graphUrl = s.url
         send()
         send()
         assertTrue(prefs.getLong("123ping", 0) > 0)
@@ -37,10 +37,10 @@ class AppEventsTest {
 
     @Test fun batchCallbacksRunBeforeRequestCallbacks() {
         val log = ArrayList<Any>()
-        val ok = G(null, null)
-        val failed = G(null, "error")
-        val callback = X2.z_2 { log.add(it) }
-        val requests = X2.F_2(listOf(X2.g_2 { log.add("done") }))
+        val ok = GraphResponse(null, null)
+        val failed = GraphResponse(null, "error")
+        val callback = X2.GraphCallback { log.add(it) }
+        val requests = X2.GraphRequestBatch(listOf(X2.BatchCallback { log.add("done") }))
         TaskRunnable(14, arrayListOf(Pair(callback, ok), Pair(callback, failed)), requests).run()
         assertEquals(listOf(ok, failed, "done"), log)
     }

@@ -20,8 +20,9 @@ import R6.c1_2
 
 import V0.W_2
 
-import X2.G
-import X2.I_2
+import X2.GraphResponse
+import X2.LoggingBehavior
+import X2.Logger
 
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,6 @@ import android.util.Pair
 import android.view.View
 
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
-import androidx.lifecycle.V_2
 
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.AppEventsLoggerImpl
@@ -77,12 +77,12 @@ class TaskRunnable (
     private fun publishInstall() {
         val context = argOne as Context
         val applicationId = argTwo as String
-        val sdk = X2.v_2.a_3
-        // When b(sdk) is true nothing is sent. Exceptions are swallowed, and other Throwables are
-        // passed to a(sdk, e).
-        if (!i3.a_2.b(sdk)) {
+        val sdk = X2.FacebookSdk.instance
+        // When the SDK is flagged as crashing, nothing is sent. Exceptions are swallowed, and other
+        // Throwables are passed to handleThrowable(sdk, e).
+        if (!i3.CrashShieldHandler.isObjectCrashing(sdk)) {
             try {
-                val identifiers = d3.i_2.b(context)
+                val identifiers = d3.AttributionIdentifiers.getAttributionIdentifiers(context)
                 val preferences = context.getSharedPreferences("com.facebook.sdk.attributionTracking", Context.MODE_PRIVATE)
                 // One timestamp per application id, e.g. key "123ping" for id "123".
                 val pingKey = applicationId + "ping"
@@ -92,11 +92,11 @@ class TaskRunnable (
                         AppEventsLoggerUtility.GraphAPIActivityType.MOBILE_INSTALL_EVENT,
                         identifiers,
                         AppEventsLogger.Companion.getAnonymousAppDeviceGUID(context),
-                        X2.v_2.f(context),
+                        X2.FacebookSdk.getLimitEventAndDataUsage(context),
                         context
                     )
                 } catch (e: JSONException) {
-                    throw X2.r_2("An error occurred while publishing install.", e)
+                    throw X2.FacebookException("An error occurred while publishing install.", e)
                 }
                 val installReferrer = AppEventsLoggerImpl.Companion.getInstallReferrer()
                 // The referrer is added only when one is known.
@@ -105,20 +105,20 @@ class TaskRunnable (
                 }
                 // Example: id "123" gives the path "123/activities".
                 val graphPath = String.format("%s/activities", applicationId)
-                val request = V0.o_2.s(null, graphPath, installEvent, null)
-                // The && short-circuits, so request.c() runs only when no ping time is stored
-                // under pingKey. The time is saved only when the result's c is null, which leaves
+                val request = V0.GraphRequest.newPostRequest(null, graphPath, installEvent, null)
+                // The && short-circuits, so executeAndWait() runs only when no ping time is stored
+                // under pingKey. The time is saved only when the result's error is null, which leaves
                 // the ping eligible to be sent again later.
-                if (lastPing == 0L && request.c().c == null) {
+                if (lastPing == 0L && request.executeAndWait().error == null) {
                     val editor = preferences.edit()
                     editor.putLong(pingKey, System.currentTimeMillis())
                     editor.apply()
-                    V_2.g(I_2.APP_EVENTS, "X2.v", "MOBILE_APP_INSTALL has been logged")
+                    Logger.log(LoggingBehavior.APP_EVENTS, "X2.v", "MOBILE_APP_INSTALL has been logged")
                     return
                 }
             } catch (e: Exception) {
             } catch (e: Throwable) {
-                i3.a_2.a(sdk, e)
+                i3.CrashShieldHandler.handleThrowable(sdk, e)
             }
         }
     }
@@ -536,18 +536,18 @@ class TaskRunnable (
             }
             14 -> {
                 val callbacks = argOne as ArrayList<*>
-                val requests = argTwo as X2.F_2
+                val requests = argTwo as X2.GraphRequestBatch
 
                 // All queued callbacks get their responses first, in list order; only then are the
                 // request callbacks in d run.
                 for (entry in callbacks) {
                     val pair = entry as Pair<*, *>
-                    val callback = pair.first as X2.z_2
+                    val callback = pair.first as X2.GraphCallback
                     val graphResponse = pair.second
-                    callback.a(graphResponse as G)
+                    callback.onCompleted(graphResponse as GraphResponse)
                 }
                 for (entry in requests.d) {
-                    (entry as X2.g_2).a.run()
+                    (entry as X2.BatchCallback).a.run()
                 }
             }
             15 -> {

@@ -4,12 +4,12 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 // Crash shield: an object whose code threw an Error is flagged and skipped afterwards.
-object a_2 {
+object CrashShieldHandler {
     private val flagged = Collections.synchronizedMap(WeakHashMap<Any, Throwable>())
 
-    @JvmStatic fun b(o: Any) = flagged.containsKey(o)
+    @JvmStatic fun isObjectCrashing(o: Any) = flagged.containsKey(o)
 
-    @JvmStatic fun a(o: Any, t: Throwable) {
+    @JvmStatic fun handleThrowable(o: Any, t: Throwable) {
         flagged[o] = t
     }
 }
