@@ -19,9 +19,9 @@ import signin.*
 @RunWith(RobolectricTestRunner::class)
 class CredentialsTest {
     val got = ArrayList<Any?>()
-    private val cb = object : R.e_2<Any?, Any?>, C_2 {
+    private val cb = object : CredentialCallback<Any?, Any?>, C_2 {
         override fun onResult(result: Any?) { got += result }
-        override fun d(error: Any?) { got += error }
+        override fun onError(error: Any?) { got += error }
         override fun a(status: Status) { got += status.statusCode to status.statusMessage }
     }
 

@@ -1,5 +1,5 @@
 package Y
 
-class d_2(private val callback: R.e_2<Any?, Any?>) {
+class d_2(private val callback: credentials.CredentialCallback<Any?, Any?>) {
     fun d() = callback
 }

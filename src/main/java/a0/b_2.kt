@@ -1,5 +1,5 @@
 package a0
 
-class b_2(private val callback: R.e_2<Any?, Any?>) {
+class b_2(private val callback: credentials.CredentialCallback<Any?, Any?>) {
     fun e() = callback
 }

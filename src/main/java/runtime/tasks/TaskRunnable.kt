@@ -59,6 +59,8 @@ import org.json.JSONObject
 
 import app.util.H0_2
 
+import credentials.CredentialCallback
+
 import vn.hunghd.flutterdownloader.DownloadWorker
 
 import y0.a0_2
@@ -519,17 +521,17 @@ class TaskRunnable (
             }
             9 -> {
                 CredentialProviderPlayServicesImpl.`$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I`(
-                    argOne as R.e_2<Any?, Any?>, argTwo as Exception)
+                    argOne as CredentialCallback<Any?, Any?>, argTwo as Exception)
             }
             10 -> {
                 CredentialProviderPlayServicesImpl.`$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(
-                    argOne as R.e_2<Any?, Any?>, argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>)
+                    argOne as CredentialCallback<Any?, Any?>, argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>)
             }
             11 -> {
-                (argOne as R.e_2<Any?, Any?>).d(argTwo)
+                (argOne as CredentialCallback<Any?, Any?>).onError(argTwo)
             }
             12 -> {
-                (argOne as R.e_2<Any?, Any?>).onResult(argTwo as R.o_2)
+                (argOne as CredentialCallback<Any?, Any?>).onResult(argTwo as R.o_2)
             }
             13 -> {
                 publishInstall()
@@ -551,13 +553,13 @@ class TaskRunnable (
                 }
             }
             15 -> {
-                (argOne as Y.d_2).d().d(argTwo as S.d_2)
+                (argOne as Y.d_2).d().onError(argTwo as S.d_2)
             }
             16 -> {
                 (argOne as Y.d_2).d().onResult(argTwo as R.o_2)
             }
             17 -> {
-                (argOne as Y.d_2).d().d((argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
+                (argOne as Y.d_2).d().onError((argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
             }
             18 -> {
                 MetadataViewObserver.a(argOne as View, argTwo as MetadataViewObserver)
@@ -595,16 +597,16 @@ class TaskRunnable (
                 }
             }
             22 -> {
-                (argOne as a0.b_2).e().d(argTwo as S.d_2)
+                (argOne as a0.b_2).e().onError(argTwo as S.d_2)
             }
             23 -> {
-                (argOne as a0.b_2).e().d((argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
+                (argOne as a0.b_2).e().onError((argTwo as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
             }
             24 -> {
                 (argOne as a0.b_2).e().onResult(argTwo as R.o_2)
             }
             25 -> {
-                (argOne as a0.b_2).e().d(argTwo as S.h_2)
+                (argOne as a0.b_2).e().onError(argTwo as S.h_2)
             }
             26 -> {
                 val holder = argOne as E2.e_2

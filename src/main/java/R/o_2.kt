@@ -1,0 +1,3 @@
+package R
+
+class o_2
