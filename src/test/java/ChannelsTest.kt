@@ -87,7 +87,7 @@ class ChannelsTest : host.MessengerHost, engine.ChannelReply, EventEmitter, font
     @Test fun downloaderSendsArgumentsOnceBound() {
         val w = W(ctx)
         T(21, w, arrayListOf(1)).run()
-        w.O = H6.q_2(this, "vn.hunghd/downloader_background")
+        w.O = CallChannel(this, "vn.hunghd/downloader_background", StandardCallCodec.INSTANCE, null)
         T(21, w, arrayListOf("a")).run()
         val call = StandardCallCodec.INSTANCE.decodeMethodCall(sent.single().second!!)
         assertEquals(listOf("", listOf("a")), listOf(call.method, call.arguments))

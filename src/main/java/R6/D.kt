@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
 import kotlin.coroutines.Continuation
 
 // The maps API: its messenger and the suffix of its channel names.
-class D(@JvmField val a: H6.f_2, @JvmField val b: String)
+class D(@JvmField val a: host.MessengerHost, @JvmField val b: String)
 
 // A tile provider: g holds the overlay id and the API, d the zoom; result gets the tile or its error.
 class c1_2(@JvmField var g: Any?, @JvmField var d: Int) {

@@ -14,7 +14,7 @@ class c_2(context: Context, flag: Boolean) {
 
 // Hands a message to the handler registered for its channel (an unknown channel answers null) and records the
 // entry points started on it.
-class DartExecutor : H6.f_2 {
+class DartExecutor : host.MessengerHost {
     @JvmField
     val handlers = ConcurrentHashMap<String, MessageHandler>()
 

@@ -3,6 +3,7 @@ package vn.hunghd.flutterdownloader
 
 import android.content.Context
 import android.util.Log
+import channel.CallChannel
 import channel.CallHandler
 import channel.CallResult
 import channel.MethodInvocation
@@ -10,7 +11,7 @@ import engine.ChannelReply
 
 class DownloadWorker(@JvmField val a_3: Context) : CallHandler {
     @JvmField
-    var O: H6.q_2? = null
+    var O: CallChannel? = null
 
     fun u(msg: String) {
         Log.e("DownloadWorker", msg)

@@ -59,7 +59,11 @@ import org.json.JSONObject
 
 import app.util.H0_2
 
+import channel.CallChannel
+import channel.StandardCallCodec
 import credentials.CredentialCallback
+import dispatch.MessageChannel
+import host.MessengerHost
 
 import vn.hunghd.flutterdownloader.DownloadWorker
 
@@ -158,9 +162,9 @@ class TaskRunnable (
         // shared executor.
         val engine = DownloadWorker.h0!!
         val executor = engine.c
-        val channel = H6.q_2(executor, "vn.hunghd/downloader_background")
+        val channel = CallChannel(executor, "vn.hunghd/downloader_background", StandardCallCodec.INSTANCE, null)
         worker.O = channel
-        channel.b(worker)
+        channel.setHandler(worker)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -509,8 +513,8 @@ class TaskRunnable (
                 cancellable.s()
                 val channelName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile" + channelSuffix
                 val messenger = api.a
-                E2.i_2(messenger, channelName, a1_2.h(), null, 4)
-                    .C(listOf(tileOverlayId, point, zoom), R6.z_2(cancellable, channelName, 0))
+                MessageChannel(messenger, channelName, a1_2.h(), null)
+                    .send(listOf(tileOverlayId, point, zoom), R6.z_2(cancellable, channelName, 0))
                 cancellable.r()
             }
             7 -> {
@@ -577,10 +581,10 @@ class TaskRunnable (
                         "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                         "")
                 } else {
-                    val messenger = registrar.b as H6.f_2
+                    val messenger = registrar.b as MessengerHost
                     val codec = registrar.b()
-                    E2.i_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
-                        null, 4).C(listOf(channel, message), T4.c_2(callback, 18))
+                    MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
+                        null).send(listOf(channel, message), T4.c_2(callback, 18))
                 }
             }
             20 -> {
@@ -593,7 +597,7 @@ class TaskRunnable (
                 // A worker whose channel has not been bound yet drops the arguments without
                 // notice.
                 if (channel != null) {
-                    channel.a("", arguments, null)
+                    channel.invokeMethod("", arguments, null)
                 }
             }
             22 -> {
