@@ -65,7 +65,7 @@ class RtspTest {
         assertEquals(listOf(4, 10), RtspMessageUtil.parsePublicHeader("OPTIONS, FOO, SETUP"))
         for (bad in listOf({ RtspMessageUtil.parseSessionHeader("a b") }, { RtspRange.parse("clock=x") }, { RtpInfoParser.parse(null, "seq=1") }, { RtpInfoParser.parse(null, "url=a;seq=x") }, { RtspMessageUtil.parseWwwAuthenticate("Bearer x") }))
             assertThrows(y0.ParserException::class.java) { bad() }
-        assertEquals("Basic dTpw", RtspMessageUtil.parseWwwAuthenticate("Basic realm=\"r\"").h(Credentials("u", "p"), "DESCRIBE", "x"))
+        assertEquals("Basic dTpw", RtspMessageUtil.parseWwwAuthenticate("Basic realm=\"r\"").authorization(Credentials("u", "p"), "DESCRIBE", "x"))
     }
 
     @Test fun unauthorized() {

@@ -2,7 +2,7 @@ package C5
 
 // Header builder: values kept in order under their canonical names.
 class HeadersBuilder(kind: Int) {
-    @JvmField val a = LinkedHashMap<String, MutableList<String>>()
+    @JvmField val values = LinkedHashMap<String, MutableList<String>>()
 
     constructor(cseq: Int, userAgent: String?, sessionId: String?) : this(19) {
         add("CSeq", "$cseq")
@@ -11,7 +11,7 @@ class HeadersBuilder(kind: Int) {
     }
 
     fun add(name: String, value: String) {
-        a.getOrPut(R0.RtspHeaders.canonicalName(name)) { ArrayList() }.add(value)
+        values.getOrPut(R0.RtspHeaders.canonicalName(name)) { ArrayList() }.add(value)
     }
 
     fun C(lines: List<String>) {

@@ -9,7 +9,7 @@ class r_2(@JvmField var c: Any? = null) {
         val m = c as R0.RtspClient
         val sdp = d.b as R0.Sdp
         val base = (d.a as R0.RtspHeaders).b("Content-Base")?.let { Uri.parse(it) } ?: m.N
-        val tracks = sdp.m.map { R0.RtspMessageUtil.resolveUri(base, it.a["control"] ?: "*") }
+        val tracks = sdp.media.map { R0.RtspMessageUtil.resolveUri(base, it.attributes["control"] ?: "*") }
         if (tracks.isEmpty()) return m.a.e("No playable track.", null)
         m.a.c(sdp, tracks)
         m.V.addAll(tracks)

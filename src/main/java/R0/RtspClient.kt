@@ -72,7 +72,7 @@ class Sender(@JvmField val c: Any?) {
         val h = C5.HeadersBuilder(a_3++, m.c, sessionId)
         val t = m.T
         val p = m.P
-        if (t != null && p != null) h.add("Authorization", t.h(p, RtspMessageUtil.methodName(method), s))
+        if (t != null && p != null) h.add("Authorization", t.authorization(p, RtspMessageUtil.methodName(method), s))
         extra.forEach { (k, v) -> h.add(k, v) }
         return RtspRequest(s, method, RtspHeaders(h), extra)
     }
@@ -104,7 +104,7 @@ class Out(private val out: OutputStream) {
 
 class RtspHeaders(builder: C5.HeadersBuilder) {
     @JvmField val a: ImmutableListMultimap<String, String> =
-        ImmutableListMultimap.builder<String, String>().apply { builder.a.forEach { (k, v) -> putAll(k, v) } }.build()
+        ImmutableListMultimap.builder<String, String>().apply { builder.values.forEach { (k, v) -> putAll(k, v) } }.build()
 
     fun b(name: String): String? = a.get(canonicalName(name)).firstOrNull()
 

@@ -65,7 +65,7 @@ class Credentials(@JvmField val user: String, @JvmField val password: String)
 
 // a: 1 Basic, 2 Digest; p: the challenge's parameters (realm, nonce, opaque).
 class Auth(@JvmField val a: Int, private val p: Map<String, String>) {
-    fun h(c: Credentials, method: String, uri: String): String {
+    fun authorization(c: Credentials, method: String, uri: String): String {
         if (a == 1) return "Basic " + Base64.getEncoder().encodeToString("${c.user}:${c.password}".toByteArray())
         val realm = p["realm"]
         val nonce = p["nonce"]
@@ -120,14 +120,14 @@ object RtpInfoParser {
 }
 
 class Sdp {
-    @JvmField val f = LinkedHashMap<String, String>() // fields other than a= and m=, by letter
-    @JvmField val a = LinkedHashMap<String, String>() // session attributes
-    @JvmField val m = ArrayList<Media>()
+    @JvmField val fields = LinkedHashMap<String, String>() // fields other than a= and m=, by letter
+    @JvmField val attributes = LinkedHashMap<String, String>() // session attributes
+    @JvmField val media = ArrayList<Media>()
 }
 
 class Media(@JvmField val type: String, @JvmField val port: Int, @JvmField val proto: String, @JvmField val fmt: String) {
-    @JvmField val f = LinkedHashMap<String, String>()
-    @JvmField val a = LinkedHashMap<String, String>()
+    @JvmField val fields = LinkedHashMap<String, String>()
+    @JvmField val attributes = LinkedHashMap<String, String>()
 }
 
 object SdpParser {
@@ -137,23 +137,23 @@ object SdpParser {
     @JvmStatic
     fun parse(sdp: String): Sdp {
         val s = Sdp()
-        var f = s.f
-        var a = s.a
+        var fields = s.fields
+        var attributes = s.attributes
         for (l in sdp.split('\n').map { it.trimEnd('\r') }.filter { it.isNotEmpty() }) {
             val (k, v) = (line.matchEntire(l) ?: throw y0.ParserException.malformed("Malformed SDP line: $l", null)).destructured
             when (k) {
-                "a" -> a[v.substringBefore(':')] = v.substringAfter(':', "")
+                "a" -> attributes[v.substringBefore(':')] = v.substringAfter(':', "")
                 "m" -> {
                     val g = media.matchEntire(v)?.groupValues ?: throw y0.ParserException.malformed("Malformed SDP media: $l", null)
                     val md = Media(g[1], g[2].toInt(), g[3], g[4])
-                    s.m.add(md)
-                    f = md.f
-                    a = md.a
+                    s.media.add(md)
+                    fields = md.fields
+                    attributes = md.attributes
                 }
-                else -> f[k] = v
+                else -> fields[k] = v
             }
         }
-        if (s.f["v"] != "0") throw y0.ParserException.malformed("SDP without v=0", null)
+        if (s.fields["v"] != "0") throw y0.ParserException.malformed("SDP without v=0", null)
         return s
     }
 }

@@ -18,7 +18,7 @@ class FacebookSdk {
 class FacebookException(message: String?, cause: Throwable?) : RuntimeException(message, cause)
 
 // A Graph answer: its JSON body (if any) and the error, null on success.
-class GraphResponse(@JvmField val a: JSONObject?, @JvmField val error: Any?)
+class GraphResponse(@JvmField val jsonObject: JSONObject?, @JvmField val error: Any?)
 
 enum class LoggingBehavior { APP_EVENTS }
 

@@ -13,7 +13,7 @@ object AppEventsLoggerUtility {
     ): JSONObject {
         val o = JSONObject().put("event", type.event).put("anon_id", anonId).put("application_tracking_enabled", !limit)
         if (ids != null) {
-            o.put("attribution", ids.a).put("advertiser_id", ids.c).put("advertiser_tracking_enabled", !ids.d)
+            o.put("attribution", ids.attributionId).put("advertiser_id", ids.advertiserId).put("advertiser_tracking_enabled", !ids.isTrackingLimited)
         }
         return o
     }
