@@ -12,7 +12,7 @@ class r_2(@JvmField var c: Any? = null) {
         val tracks = sdp.media.map { R0.RtspMessageUtil.resolveUri(base, it.attributes["control"] ?: "*") }
         if (tracks.isEmpty()) return m.a.e("No playable track.", null)
         m.a.c(sdp, tracks)
-        m.V.addAll(tracks)
+        m.pendingTracks.addAll(tracks)
         m.e()
     }
 

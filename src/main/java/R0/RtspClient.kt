@@ -28,14 +28,14 @@ class RtspClient(
     @JvmField var U = 0
     @JvmField var W = false
     @JvmField var Y = -9223372036854775807L
-    // Tracks still to SETUP; k counts those sent, each gets its own interleaved channel pair.
-    @JvmField val V = ArrayDeque<Uri>()
-    private var k = 0
+    // Tracks still to SETUP; setupCount counts those sent, each gets its own interleaved channel pair.
+    @JvmField val pendingTracks = ArrayDeque<Uri>()
+    private var setupCount = 0
 
     fun e() {
-        val t = V.poll()
+        val t = pendingTracks.poll()
         if (t != null) {
-            val i = 2 * k++
+            val i = 2 * setupCount++
             M.x(M.o(10, Q, mapOf("Transport" to "RTP/AVP/TCP;unicast;interleaved=$i-${i + 1}"), t))
         } else {
             val ms = if (Y == -9223372036854775807L) 0 else Y
