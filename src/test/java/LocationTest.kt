@@ -2,7 +2,7 @@ import android.os.*
 import api.*
 import app.util.PluginHandler
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.api.internal.k_2
+import com.google.android.gms.common.api.internal.ListenerHolder.ListenerKey
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.TaskCompletionSource
 import ipc.CompatMessenger
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class LocationTest {
     val codes = ArrayList<Int>()
     val got = ArrayList<Any?>()
-    val key = k_2(this, "L")
+    val key = ListenerKey(this, "L")
     val h1 = ListenerHandle(key)
     val tcs = TaskCompletionSource<Any?>()
 
@@ -43,14 +43,14 @@ class LocationTest {
     fun callbackPath() {
         val c = twice(arrayOf(FeatureInfo("location_updates_with_callback", 1)), "IIBBISIILB", h1)
         assertEquals(listOf(88, 88), codes)
-        assertEquals(listOf(1, 2, got[3], c.listeners[key], 0, key.a(), 1, 100, 5L), got.subList(10, 19))
+        assertEquals(listOf(1, 2, got[3], c.listeners[key], 0, key.toIdString(), 1, 100, 5L), got.subList(10, 19))
         answer(got[19], Status(0, null))
         assertTrue(tcs.task.isSuccessful)
     }
 
     @Test
     fun legacyPathReusesTransport() {
-        val h2 = ListenerHandle(k_2(this, "L"))
+        val h2 = ListenerHandle(ListenerKey(this, "L"))
         val c = twice(null, "IIIIILIZZZZLBBIBS", h2)
         assertEquals(listOf(59, 59), codes)
         assertEquals(listOf(c.listeners[key], got[13]), listOf(got[13], got[30]))

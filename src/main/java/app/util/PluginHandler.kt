@@ -143,7 +143,7 @@ import org.json.JSONObject
 
 class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, Any?>, CallHandler,
     OnCompleteListener<Any?>, com.google.android.gms.internal.firebase_auth_api.Q_2, N4_2,
-    com.google.android.gms.common.api.internal.m<Any?, Any?> {
+    com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?> {
 
     // Selects which of the merged behaviours this instance carries
     @JvmField
@@ -363,7 +363,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
                 val callbackOwner = this.first as CallbackOwner
                 val request = this.second as LocationRequest
                 val handle = callbackOwner.currentHolder()
-                val key = handle.key as com.google.android.gms.common.api.internal.k_2?
+                val key = handle.key as com.google.android.gms.common.api.internal.ListenerHolder.ListenerKey?
                 Objects.requireNonNull(key)
                 val features = locationClient.getAvailableFeatures()
                 var supportsCallback = false
@@ -415,7 +415,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
                     }
                     if (supportsCallback) {
                         val service: J2_2 = locationClient.getService() as LocationServiceProxy
-                        val tag = key!!.a()
+                        val tag = key!!.toIdString()
                         val receiver = LocationReceiver(2, previous, transport, null, tag)
                         val statusCallback = StatusCallback(null, taskSource)
                         // The receiver, the request and the status binder are written in the order
@@ -429,7 +429,7 @@ class PluginHandler : SourceFactory, MessageHandler, CredentialCallback<Any?, An
                         val service: J2_2 = locationClient.getService() as LocationServiceProxy
                         val settings = RequestSettings(request, null, false, false, false, false, Long.MAX_VALUE)
                         val callbackStub = CallbackStub(taskSource, transport)
-                        val tag = key!!.a()
+                        val tag = key!!.toIdString()
                         val updateRequest = UpdateRequest(1, settings, null, transport, null, callbackStub, tag)
                         val parcel = service.N()
                         Parcels.writeParcelable(parcel, updateRequest)
