@@ -292,7 +292,7 @@ class TaskRunnable (
                                     val message = RtspMessageUtil.methodName(method) + " " + statusCode
                                     val transport = request.c.b("Transport")!!
                                     // For a 461 on method 10, a Transport header without "TCP"
-                                    // yields R0.t_2 rather than the generic error. The request's
+                                    // yields UnsupportedTransportException rather than the generic error. The request's
                                     // Transport header must be present, or !! throws.
                                     R0.RtspClient.reportError(client,
                                         if (method == 10 && !transport.contains("TCP")) R0.UnsupportedTransportException(message) else I0.RtspPlaybackException(message))
@@ -412,7 +412,7 @@ class TaskRunnable (
                                 else -> throw IllegalStateException()
                             }
                         } catch (d: y0.ParserException) {
-                            // Both exception types become the error passed to R0.m.d, so a failure
+                            // Both exception types become the error passed to reportError, so a failure
                             // while handling a 200 ends the session the same way a bad status
                             // does.
                             d
