@@ -1,8 +1,10 @@
 package C5
 
+import com.google.common.collect.ImmutableListMultimap
+
 // Header builder: values kept in order under their canonical names.
 class HeadersBuilder(kind: Int) {
-    @JvmField val values = LinkedHashMap<String, MutableList<String>>()
+    @JvmField val values: ImmutableListMultimap.Builder<String, String> = ImmutableListMultimap.builder()
 
     constructor(cseq: Int, userAgent: String?, sessionId: String?) : this(19) {
         add("CSeq", "$cseq")
@@ -11,7 +13,7 @@ class HeadersBuilder(kind: Int) {
     }
 
     fun add(name: String, value: String) {
-        values.getOrPut(R0.RtspHeaders.canonicalName(name)) { ArrayList() }.add(value)
+        values.put(R0.RtspHeaders.canonicalName(name), value)
     }
 
     fun C(lines: List<String>) {

@@ -97,14 +97,13 @@ class Sender(@JvmField val c: Any?) {
 class Out(private val out: OutputStream) {
     @Synchronized
     fun e(lines: List<String>) {
-        out.write(lines.joinToString("\r\n").toByteArray())
+        out.write(lines.joinToString(RtspMessageUtil.crlf).toByteArray())
         out.flush()
     }
 }
 
 class RtspHeaders(builder: C5.HeadersBuilder) {
-    @JvmField val a: ImmutableListMultimap<String, String> =
-        ImmutableListMultimap.builder<String, String>().apply { builder.values.forEach { (k, v) -> putAll(k, v) } }.build()
+    @JvmField val a: ImmutableListMultimap<String, String> = builder.values.build()
 
     fun b(name: String): String? = a.get(canonicalName(name)).firstOrNull()
 
