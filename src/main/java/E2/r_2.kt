@@ -20,7 +20,7 @@ class r_2(@JvmField var c: Any? = null) {
     fun A() {
         val m = c as R0.RtspClient
         m.U = 1
-        if (m.Y != -9223372036854775807L) m.e()
+        if (m.Y != B0.M_2.TIME_UNSET) m.e()
     }
 
     companion object {

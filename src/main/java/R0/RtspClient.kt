@@ -27,7 +27,7 @@ class RtspClient(
     @JvmField var S: KeepAliveMonitor? = null
     @JvmField var U = 0
     @JvmField var W = false
-    @JvmField var Y = -9223372036854775807L
+    @JvmField var Y = B0.M_2.TIME_UNSET
     // Tracks still to SETUP; setupCount counts those sent, each gets its own interleaved channel pair.
     @JvmField val pendingTracks = ArrayDeque<Uri>()
     private var setupCount = 0
@@ -38,7 +38,7 @@ class RtspClient(
             val i = 2 * setupCount++
             M.x(M.o(10, Q, mapOf("Transport" to "RTP/AVP/TCP;unicast;interleaved=$i-${i + 1}"), t))
         } else {
-            val ms = if (Y == -9223372036854775807L) 0 else Y
+            val ms = if (Y == B0.M_2.TIME_UNSET) 0 else Y
             M.x(M.o(6, Q, mapOf("Range" to String.format(Locale.US, "npt=%.3f-", ms / 1000.0)), N))
         }
     }

@@ -388,7 +388,7 @@ class TaskRunnable (
                                             keepAlive.a.postDelayed(keepAlive, interval)
                                         }
                                     }
-                                    client.Y = -9223372036854775807L
+                                    client.Y = B0.M_2.TIME_UNSET
                                     client.b.d(B0.M_2.M(range.a), timings)
                                     return
                                 }
